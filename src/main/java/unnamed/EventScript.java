@@ -63,8 +63,8 @@ public class EventScript {
 			int x = Integer.parseInt(nextToken());
 			int y = Integer.parseInt(nextToken());
 			// 地图
-			game.stageMap.loadMap(mapName, 0);
-			game.stageMap.setStart(mapType, mapLayer);
+			game.stageMap.loadMapData(mapName, 0);
+			game.stageMap.setCamera(mapType, mapLayer);
 			game.player.placeAt(x, y);
 			pc++;
 		} else if (command.endsWith("LoadMapWithWarpZone")) {
@@ -74,9 +74,9 @@ public class EventScript {
 				Player2.instance.setDirection(0);
 				Player2.instance.moveBy(-8, 60);
 			}
-			if (game.stageMap.warpTarget != -1) {
+			if (game.stageMap.pendingEventId != -1) {
 				pc = 0;
-				loadScript(game.stageMap.warpTarget);
+				loadScript(game.stageMap.pendingEventId);
 			}
 		} else if (command.endsWith("setHeroPosition")) {
 			int dir = Integer.parseInt(nextToken());
@@ -220,10 +220,10 @@ public class EventScript {
 				GameCanvas.instance.mapLayer = layer;
 				GameCanvas.instance.mapType = 1;
 				GameCanvas.instance.mapVariant = 0;
-				game.stageMap.setDate(index, layer);
+				game.stageMap.loadStage(index, layer);
 				break;
 			case 1:
-				game.stageMap.setDate(index, layer);
+				game.stageMap.loadStage(index, layer);
 				// 在地图上添加怪物
 				int[][] monsters = { 
 					{ 0, 0, 90, 160, 1, 1 },
@@ -237,7 +237,7 @@ public class EventScript {
 					int y = monsters[i][2];
 					int core = monsters[i][3];
 					int level = monsters[i][4];
-					ClassUtil.spawner.spawn(type, x, y, core, level, null);
+					GameCanvas.instance.enemies.spawn(type, x, y, core, level, null);
 				}
 				break;
 			case 2:
@@ -245,7 +245,7 @@ public class EventScript {
 				GameCanvas.instance.mapLayer = layer;
 				GameCanvas.instance.mapType = 4;
 				GameCanvas.instance.mapVariant = 0;
-				game.stageMap.setDate(index, layer);
+				game.stageMap.loadStage(index, layer);
 				int[][] monsters3 = {
 					{ 10, 0, 310, 180, 3, 1 },
 					{ 10, 0, 350, 210, 0, 1 },
@@ -259,7 +259,7 @@ public class EventScript {
 					int y = monsters3[i][2];
 					int core = monsters3[i][3];
 					int level = monsters3[i][4];
-					ClassUtil.spawner.spawn(type, x, y, core, level, null);
+					GameCanvas.instance.enemies.spawn(type, x, y, core, level, null);
 				}
 				break;
 			}
@@ -327,9 +327,9 @@ public class EventScript {
 			game.enterStage(warpZone);
 			pc++;
 			loadScript(Integer.parseInt(warpZone.hint));
-			if (game.stageMap.warpTarget != -1) {
+			if (game.stageMap.pendingEventId != -1) {
 				pc = 0;
-				loadScript(game.stageMap.warpTarget);
+				loadScript(game.stageMap.pendingEventId);
 			}
 		}else if (command.endsWith("ToRunScript")) {
 			int behavior = Integer.parseInt(nextToken());

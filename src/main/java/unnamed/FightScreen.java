@@ -167,8 +167,8 @@ public class FightScreen implements Screen {
                     case 4: sceneId = 43; break;
                     case 6: sceneId = 44; break;
                 }
-                GameCanvas.instance.navigator.keyPressed(sceneId);
-                GameCanvas.instance.navigator.paint();
+                GameCanvas.instance.navigator.loadScript(sceneId);
+                GameCanvas.instance.navigator.executeNext();
                 break;
         }
         if (keyCode != 0 && !MainCanvas.keyHeld) {

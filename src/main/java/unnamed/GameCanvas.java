@@ -838,22 +838,22 @@ public class GameCanvas implements Screen {
 			           case 35:
 			            	switch(selectedIndex){
 			            	case 0:
-			            		player.resetState();
+			            		player.cycleMenuNext();
 			            		if(player.skillTier >= 7){
 			            			player.syncMaxStats();
 			            		} else {
 			            			Player2.instance.hp = Player2.instance.maxHp / 4;
-			            			player.applyRevive();
+			            			player.recoverHp();
 			            		}
 			            		warp.set(0, 104, 300, 16, 16, 1, "stageMap0", 0, 3, "49", 1);
 			            		if(warp != null) {
 			            			instance.enterStage(warp);
 			            			Player2.instance.moveBy(-8, 60);
 			            			Player2.instance.setDirection(1);
-			            			Player2.instance.resetState();
-			            			if(instance.stageMap.entryScript != -1){
+			            			Player2.instance.cycleMenuNext();
+			            			if(instance.stageMap.pendingEventId != -1){
 			            				instance.navigator.pc = 0;
-			            				instance.navigator.loadScript(instance.stageMap.entryScript);
+			            				instance.navigator.loadScript(instance.stageMap.pendingEventId);
 			            			}
 			            		}
 			            		break;
@@ -862,9 +862,9 @@ public class GameCanvas implements Screen {
 			            		MessageBox.pendingAction = 2;
 			            		break;
 			            	case 2:
-			            		MainCanvas.instance.titleScreen = new TitleScreen();
-			            		MainCanvas.instance.changeScreen(MainCanvas.instance.titleScreen);
-			            		MainCanvas.instance.titleScreen.mode = 1;
+			            		MainCanvas.instance.menuScreen = new MenuScreen();
+			            		MainCanvas.instance.setScreen(MainCanvas.instance.menuScreen);
+			            		MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.codeOne;
 			            		break;
 			            	}
 			            	break;

@@ -55,8 +55,8 @@ public class GameMap {
         this.releaseImages();
         DataInputStream dataIn = null;
         try {
-            this.tileSheet = Util.loadImage(mapName);
-            dataIn = new DataInputStream(Engine.openResource(this.getClass(), "/" + mapName + "_" + layerIndex + ".dat"));
+            this.tileSheet = GameUtil.loadImage(mapName);
+            dataIn = new DataInputStream(ClassUtil.getResource(this.getClass(), "/" + mapName + "_" + layerIndex + ".dat"));
             // header: column count and row count, two little-endian bytes each
             int[] header = new int[4];
             for (int i = 0; i < header.length; i++) {
@@ -87,7 +87,7 @@ public class GameMap {
             this.maxCameraX = this.pixelWidth - this.viewWidth;
             this.maxCameraY = this.pixelHeight - this.viewHeight;
         } catch (Exception e) {
-            if (Util.debugEnabled) {
+            if (GameUtil.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -106,19 +106,19 @@ public class GameMap {
         // horizontal shift of the whole layer for the given frame
         int[] waveOffset = {1, -1, 2, -2, 1, -1, 0, 0};
         int waveX = waveOffset[7 - frameTick];
-        GameCanvas.graphics.translate(waveX, 0);
+        MainCanvas.graphics.translate(waveX, 0);
         for (row = this.firstRow; row < this.endRow; ++row) {
             for (col = this.firstCol; col < this.endCol; ++col) {
                 int screenX = col * this.tileWidth - this.cameraX;
                 int screenY = row * this.tileHeight - this.cameraY;
                 int srcX = screenX - this.tileData[layerIndex][row][col] % 8 * this.tileWidth;
                 int srcY = screenY - this.tileData[layerIndex][row][col] / 8 * this.tileHeight;
-                Util.setClip(screenX, screenY, this.tileWidth, this.tileHeight);
-                Util.drawImage(this.tileSheet, srcX, srcY, 16 | 4);
-                Util.setClip(0, 0, this.viewWidth, this.viewHeight);
+                GameUtil.setClip(screenX, screenY, this.tileWidth, this.tileHeight);
+                GameUtil.drawImage(this.tileSheet, srcX, srcY, 16 | 4);
+                GameUtil.setClip(0, 0, this.viewWidth, this.viewHeight);
             }
         }
-        GameCanvas.graphics.translate(-waveX, 0);
+        MainCanvas.graphics.translate(-waveX, 0);
     }
 
     public void drawButtonGrid() {
@@ -130,9 +130,9 @@ public class GameMap {
                 int drawX = 192 + col * this.tileWidth - this.cameraX;
                 int drawY = 464 + row * this.tileHeight - this.cameraY;
                 if (row == 2) {
-                    Util.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 48, 208, 0);
+                    GameUtil.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 48, 208, 0);
                 } else {
-                    Util.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 32, 208, 0);
+                    GameUtil.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 32, 208, 0);
                 }
             }
         }
@@ -146,12 +146,12 @@ public class GameMap {
             int y1 = entry.anchor - entry.width + this.firstRow - this.cameraY;
             int x2 = entry.height + entry.y + this.firstCol - this.cameraX;
             int y2 = entry.anchor + entry.width + this.firstRow - this.cameraY;
-            GameCanvas.graphics.setColor(43520);
-            GameCanvas.graphics.drawRect(x1, y1, x2 - x1, y2 - y1);
-            GameCanvas.graphics.setColor(43775);
-            GameCanvas.graphics.drawRect(x1 - 1, y1 - 1, x2 - x1 + 1, y2 - y1 + 1);
-            GameCanvas.graphics.setColor(1048575);
-            GameCanvas.graphics.drawString("\u4f20\u9001\u95e8", x1, y1, 0);
+            MainCanvas.graphics.setColor(43520);
+            MainCanvas.graphics.drawRect(x1, y1, x2 - x1, y2 - y1);
+            MainCanvas.graphics.setColor(43775);
+            MainCanvas.graphics.drawRect(x1 - 1, y1 - 1, x2 - x1 + 1, y2 - y1 + 1);
+            MainCanvas.graphics.setColor(1048575);
+            MainCanvas.graphics.drawString("\u4f20\u9001\u95e8", x1, y1, 0);
         }
     }
 
@@ -225,7 +225,7 @@ public class GameMap {
 
     public void drawGateArrows() {
         if (this.arrowImage == null) {
-            this.arrowImage = Util.loadImage("arrowhead");
+            this.arrowImage = GameUtil.loadImage("arrowhead");
         }
         this.arrowBobFrame += 1;
         this.arrowBobFrame %= 3;
@@ -248,7 +248,7 @@ public class GameMap {
                     break;
                 }
                 case 0: {
-                    if ((GameWorld.instance.mapType != 0 || GameWorld.instance.mapVariant != 5 && GameWorld.instance.mapVariant != 3)) {
+                    if ((GameCanvas.instance.mapType != 0 || GameCanvas.instance.mapVariant != 5 && GameCanvas.instance.mapVariant != 3)) {
                         startY = startY + gap + (gap - 5);
                         break;
                     }
@@ -260,7 +260,7 @@ public class GameMap {
                     break;
                 }
             }
-            Util.drawImage(this.arrowImage, startX, startY + this.arrowBobFrame, 0);
+            GameUtil.drawImage(this.arrowImage, startX, startY + this.arrowBobFrame, 0);
         }
     }
 
@@ -303,7 +303,7 @@ public class GameMap {
         }
         this.npcImage = null;
         this.npcCount = 0;
-        Util.collectGarbage();
+        GameUtil.collectGarbage();
     }
 
     public void animateAllNpcs() {
@@ -320,7 +320,7 @@ public class GameMap {
             if (this.npcs[i].state == 8) {
                 return;
             }
-            if (Math.abs(this.npcs[i].x - GameWorld.instance.playerX()) >= this.npcs[i].range || this.npcs[i].y < GameWorld.instance.playerY())
+            if (Math.abs(this.npcs[i].x - GameCanvas.instance.playerX()) >= this.npcs[i].range || this.npcs[i].y < GameCanvas.instance.playerY())
                 continue;
             this.animateNpc(this.npcs[i]);
         }
@@ -336,8 +336,8 @@ public class GameMap {
         int srcH = 0;
         int offsetX = 0;
         int offsetY = 0;
-        int drawX = npc.x - GameWorld.instance.stageMap.getX();
-        int drawY = npc.y - GameWorld.instance.stageMap.getY();
+        int drawX = npc.x - GameCanvas.instance.stageMap.getX();
+        int drawY = npc.y - GameCanvas.instance.stageMap.getY();
         groupId = 0;
         ++npc.frame;
         npc.frame %= npc.frames[groupId].length;
@@ -358,9 +358,9 @@ public class GameMap {
             int localYY = drawY + offsetY;
             int sx = localXX - srcX;
             int sy = localYY - srcY;
-            Util.setClip(localXX, localYY, srcW, srcH);
-            Util.drawImage(this.npcImage, sx, sy, 0);
-            Util.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            GameUtil.setClip(localXX, localYY, srcW, srcH);
+            GameUtil.drawImage(this.npcImage, sx, sy, 0);
+            GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         }
     }
 
@@ -372,10 +372,10 @@ public class GameMap {
             if (this.npcs[i].state == 8) {
                 return;
             }
-            textWidth = GameCanvas.font.stringWidth(this.npcs[i].name);
+            textWidth = MainCanvas.font.stringWidth(this.npcs[i].name);
             textX = this.npcs[i].x + this.firstCol - this.cameraX;
-            textY = this.npcs[i].y + this.firstRow - this.cameraY - 34 - GameCanvas.fontHeight;
-            TextUtil.drawText(263170, 16310171, this.npcs[i].name, textX, textY, 17);
+            textY = this.npcs[i].y + this.firstRow - this.cameraY - 34 - MainCanvas.fontHeight;
+            GameRenderer.drawText(263170, 16310171, this.npcs[i].name, textX, textY, 17);
         }
     }
 
@@ -399,7 +399,7 @@ public class GameMap {
                         this.npcs[0].init("\u536b\u5175", 2, 300, 70, 90, 1, 0);
                         this.npcs[0].dialogue = "\u536b\u5175:\u5929\u7262\u5bc6\u9053";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u5185\u653f\u5927\u81e3", 4, 301, 74, 270, 1, 0);
@@ -426,7 +426,7 @@ public class GameMap {
                         this.npcs[0].init("\u94c1\u5320", 7, 302, 106, 120, 1, 0);
                         this.npcs[0].dialogue = "\u94c1\u5320:\u88c5\u5907\u5e97";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u536b\u5175", 2, 311, 215, 235, 1, 0);
@@ -449,7 +449,7 @@ public class GameMap {
                         this.npcs[0].init("\u4f8d\u536b\u961f\u957f", 3, 303, 120, 152, 1, 0);
                         this.npcs[0].dialogue = "\u4f8d\u536b\u961f\u957f:\u738b\u5bab";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u536b\u5175", 2, 304, 70, 140, 1, 0);
@@ -480,7 +480,7 @@ public class GameMap {
                         this.npcs[0].init("\u56fd\u738b", 1, 305, 120, 75, 1, 0);
                         this.npcs[0].dialogue = "\u738b\u5bab";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u4f8d\u536b\u961f\u957f", 3, 306, 90, 140, 1, 0);
@@ -533,7 +533,7 @@ public class GameMap {
                         this.npcs[0].init("\u536b\u5175", 2, 307, 86, 78, 1, 0);
                         this.npcs[0].dialogue = "\u536b\u5175:\u57ce\u95e8(\u5317\u90e8\u68ee\u6797)";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u536b\u5175", 2, 307, 150, 78, 1, 0);
@@ -562,7 +562,7 @@ public class GameMap {
                         this.npcs[0].init("\u9152\u9986\u8001\u677f", 5, 308, 105, 90, 1, 0);
                         this.npcs[0].dialogue = "\u9152\u9986\u8001\u677f:\u9152\u9986";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u536b\u5175", 2, 309, 198, 282, 1, 0);
@@ -589,7 +589,7 @@ public class GameMap {
                         this.npcs[0].init("\u6742\u8d27\u8001\u592a", 0, 310, 170, 125, 1, 0);
                         this.npcs[0].dialogue = "\u6742\u8d27\u8001\u592a:\u9053\u5177\u5e97";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         this.npcs[1] = new Npc();
                         this.npcs[1].init("\u536b\u5175", 2, 311, 10, 76, 1, 0);
@@ -629,7 +629,7 @@ public class GameMap {
                         this.npcs[0].init("\u91ce\u5916\u5c11\u5973", 9, 319, 200, 120, 1, 0);
                         this.npcs[0].dialogue = "\u95f2\u4eba";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         break;
                     }
@@ -977,7 +977,7 @@ public class GameMap {
                         this.npcs[0].init("\u795e\u79d8\u8001\u4eba", 6, 318, 200, 48, 1, 0);
                         this.npcs[0].dialogue = "\u5929\u7262";
                         if (this.npcImage == null) {
-                            this.npcImage = Util.loadImage("NPC");
+                            this.npcImage = GameUtil.loadImage("NPC");
                         }
                         break;
                     }
@@ -996,7 +996,7 @@ public class GameMap {
                             int posX = monsters[i][2];
                             int posY = monsters[i][3];
                             int buffId = monsters[i][4];
-                            Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                            GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
                         }
                         break;
                     }
@@ -1015,7 +1015,7 @@ public class GameMap {
                             int posX = monsters[i][2];
                             int posY = monsters[i][3];
                             int buffId = monsters[i][4];
-                            Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                            GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
                         }
                         break;
                     }
@@ -1034,7 +1034,7 @@ public class GameMap {
                             int posX = monsters[i][2];
                             int posY = monsters[i][3];
                             int buffId = monsters[i][4];
-                            Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                            GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
                         }
                         break;
                     }
@@ -1053,7 +1053,7 @@ public class GameMap {
                             int posX = monsters[i][2];
                             int posY = monsters[i][3];
                             int buffId = monsters[i][4];
-                            Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                            GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
                         }
                         break;
                     }
@@ -1072,7 +1072,7 @@ public class GameMap {
                             int posX = monsters[i][2];
                             int posY = monsters[i][3];
                             int buffId = monsters[i][4];
-                            Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                            GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
                         }
                         break;
                     }
@@ -1192,15 +1192,15 @@ public class GameMap {
                 break;
             }
         }
-        if (GameCanvas.instance.dataMode == 1 && this.pendingEventId != -1) {
-            GameWorld.instance.navigator.setEvent(this.pendingEventId);
-            GameWorld.instance.navigator.start();
+        if (MainCanvas.instance.dataMode == 1 && this.pendingEventId != -1) {
+            GameCanvas.instance.navigator.loadScript(this.pendingEventId);
+            GameCanvas.instance.navigator.executeNext();
         }
     }
 
     public void spawnMap1Enemies(int stageId) {
         int[][] monsters = null;
-        if (Engine.isSpawnDisabled()) {
+        if (ClassUtil.isSpawnDisabled()) {
             return;
         }
         switch (stageId) {
@@ -1239,7 +1239,7 @@ public class GameMap {
                 int posX = monsters[i][2];
                 int posY = monsters[i][3];
                 int buffId = monsters[i][4];
-                Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
             }
         }
     }
@@ -1278,7 +1278,7 @@ public class GameMap {
                 int posX = monsters[i][2];
                 int posY = monsters[i][3];
                 int buffId = monsters[i][4];
-                Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
             }
         }
     }
@@ -1322,7 +1322,7 @@ public class GameMap {
                 int posX = monsters[i][2];
                 int posY = monsters[i][3];
                 int buffId = monsters[i][4];
-                Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
             }
         }
     }
@@ -1357,7 +1357,7 @@ public class GameMap {
                 int posX = monsters[i][2];
                 int posY = monsters[i][3];
                 int buffId = monsters[i][4];
-                Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
             }
         }
     }
@@ -1412,7 +1412,7 @@ public class GameMap {
                 int posX = monsters[i][2];
                 int posY = monsters[i][3];
                 int buffId = monsters[i][4];
-                Engine.monsters.spawn(groupId, level, posX, posY, buffId, null);
+                GameCanvas.instance.enemies.spawn(groupId, level, posX, posY, buffId, null);
             }
         }
     }

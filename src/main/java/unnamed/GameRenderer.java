@@ -108,18 +108,18 @@ public class GameRenderer {
     static int flipPhase = 0;
     static final int panelHeight = 30;
     static int curtainTimer = 0;
-    static int curtainTop = -GameCanvas.screenHeight;
-    static int curtainBottom = GameCanvas.screenHeight;
+    static int curtainTop = -MainCanvas.screenHeight;
+    static int curtainBottom = MainCanvas.screenHeight;
 
     public static void loadBackgrounds() {
         for (int i = 0; i < bgCount; i++) {
             if (i < 10) {
                 if (bgImages[i] == null) {
-                    bgImages[i] = GraphicsUtil.loadImage("bg_00" + i);
+                    bgImages[i] = GameUtil.loadImage("bg_00" + i);
                 }
             } else {
                 if (bgImages[i] == null) {
-                    bgImages[i] = GraphicsUtil.loadImage("bg_0" + i);
+                    bgImages[i] = GameUtil.loadImage("bg_0" + i);
                 }
             }
         }
@@ -142,13 +142,13 @@ public class GameRenderer {
         attNum0Image = null;
         attNum1Image = null;
         hurtNumImage = null;
-        GraphicsUtil.collectGarbage();
+        GameUtil.collectGarbage();
     }
 
 
     public static void fillScreen(int color) {
-        GameCanvas.graphics.setColor(color);
-        GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        MainCanvas.graphics.setColor(color);
+        MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     public static void doNothing() {
@@ -168,98 +168,98 @@ public class GameRenderer {
         drawHud();
         drawRoundBox(0xcccc99, 0x666633, 58, 19, 170, 106);
         // name bar
-        GraphicsUtil.drawImage(bgImages[9], 65, 25, 0);
+        GameUtil.drawImage(bgImages[9], 65, 25, 0);
         imgX = 65;
         imgY = 25 + bgImages[9].getHeight();
         // show player title and level
-        drawText(0, 0xeecc99, "\u4e9a \u745f  " + PlayerStats.instance.classTitles[GameWorld.instance.player.skillTier]
-                 + "  \u7b49\u7ea7" + PlayerStats.instance.level, imgX, imgY, 0);
+        drawText(0, 0xeecc99, "\u4e9a \u745f  " + Player2.instance.classTitles[GameCanvas.instance.player.skillTier]
+                 + "  \u7b49\u7ea7" + Player2.instance.level, imgX, imgY, 0);
         // hp, mp and exp labels
         for (i = 0; i < 3; i++) {
-            GraphicsUtil.drawImageAt(bgImages[11], 125, 25 + i * 15, 33, 13, 0, (6 + i) * 119 / 9, 0);
+            GameUtil.drawImageAt(bgImages[11], 125, 25 + i * 15, 33, 13, 0, (6 + i) * 119 / 9, 0);
         }
         drawStatusStats();
         imgX = 110;
         imgY = 95;
-        GraphicsUtil.drawImage(bgImages[10], imgX, imgY, 0);
+        GameUtil.drawImage(bgImages[10], imgX, imgY, 0);
         drawRoundBox(0xcccc99, 0x666633, imgX - 5, imgY - 5, 120, 32);
-        drawDigits7(PlayerStats.instance.gold, imgX + 30, imgY + 7);
+        drawDigits7(Player2.instance.gold, imgX + 30, imgY + 7);
         // show stats
         for (i = 0; i < 6; i++) {
             switch (i) {
                 case 0:
                     imgX = 65;
                     imgY = 135;
-                    value = PlayerStats.instance.hitPower;
+                    value = Player2.instance.hitPower;
                     break;
                 case 1:
                     imgX = 65;
                     imgY = 153;
-                    value = PlayerStats.instance.hitRate;
+                    value = Player2.instance.hitRate;
                     break;
                 case 2:
                     imgX = 65;
                     imgY = 171;
-                    value = PlayerStats.instance.evade;
+                    value = Player2.instance.evade;
                     break;
                 case 3:
                     imgX = 145;
                     imgY = 135;
-                    value = PlayerStats.instance.armor;
+                    value = Player2.instance.armor;
                     break;
                 case 4:
                     imgX = 145;
                     imgY = 153;
-                    value = PlayerStats.instance.dodgeRate;
+                    value = Player2.instance.dodgeRate;
                     break;
                 case 5:
                     imgX = 145;
                     imgY = 171;
-                    value = PlayerStats.instance.critChance;
+                    value = Player2.instance.critChance;
                     break;
                 default:
                     break;
             }
-            GraphicsUtil.drawImageAt(bgImages[12], imgX, imgY, 44, 13, 0, i * 78 / 6, 0);
+            GameUtil.drawImageAt(bgImages[12], imgX, imgY, 44, 13, 0, i * 78 / 6, 0);
             drawNumber3(value, imgX + 47, imgY + 3);
             if (i == 2 || i == 5) {
-                GraphicsUtil.drawImageAt(bgImages[16], imgX + 47 + 18, imgY + 3, 5, 7, 62, 0, 0);
+                GameUtil.drawImageAt(bgImages[16], imgX + 47 + 18, imgY + 3, 5, 7, 62, 0, 0);
             }
         }
         drawRoundBox(0xcccc99, 0x666633, 58, 195, 170, 106);
         drawRoundBox(0xcccc99, 0x666633, 61, 198, 120, 32);
         imgX = 71;
         imgY = 208;
-        GraphicsUtil.drawImage(bgImages[14], imgX, imgY, 0);
-        GraphicsUtil.drawImageAt(bgImages[11], imgX + 12 + 10, imgY, 33, 13, 0, 0, 0);
-        drawDigitsSmall(PlayerStats.instance.killCount, imgX + 12 + 10 + 40, imgY);
+        GameUtil.drawImage(bgImages[14], imgX, imgY, 0);
+        GameUtil.drawImageAt(bgImages[11], imgX + 12 + 10, imgY, 33, 13, 0, 0, 0);
+        drawDigitsSmall(Player2.instance.killCount, imgX + 12 + 10 + 40, imgY);
         // 显示能力
         for (i = 0; i < 5; i++) {
             switch (i) {
                 case 0:
                     imgX = 65;
                     imgY = 240 + i * 18;
-                    value = PlayerStats.instance.attackPower;
+                    value = Player2.instance.attackPower;
                     break;
                 case 1:
                     imgX = 65;
                     imgY = 240 + i * 18;
-                    value = PlayerStats.instance.magic;
+                    value = Player2.instance.magic;
                     break;
                 case 2:
                     imgX = 65;
                     imgY = 240 + i * 18;
-                    value = PlayerStats.instance.luck;
+                    value = Player2.instance.luck;
                     break;
                 case 3:
                     imgX = 145;
                     imgY = 240;
-                    value = PlayerStats.instance.defense;
+                    value = Player2.instance.defense;
                     break;
                 case 4:
                     imgX = 145;
                     imgY = 258;
-                    value = PlayerStats.instance.agility;
+                    value = Player2.instance.agility;
                     break;
                 default:
                     break;
@@ -267,13 +267,13 @@ public class GameRenderer {
             if (ItemShop.instance.state == 1 && selectedSlot == i) {
                 fillRectColor(0x3300ff00, imgX, imgY, 74, 13);
             }
-            GraphicsUtil.drawImageAt(bgImages[11], imgX, imgY, 44, 13, 0, (i + 1) * 78 / 6, 0);
+            GameUtil.drawImageAt(bgImages[11], imgX, imgY, 44, 13, 0, (i + 1) * 78 / 6, 0);
             drawNumber3(value, imgX + 40, imgY + 3);
-            if (PlayerStats.instance.killCount != 0) {
+            if (Player2.instance.killCount != 0) {
                 if (selectedSlot == i) {
-                    GraphicsUtil.drawImageAt(bgImages[13], imgX + 65, imgY + 2, 9, 9, 9, 0, 0);
+                    GameUtil.drawImageAt(bgImages[13], imgX + 65, imgY + 2, 9, 9, 9, 0, 0);
                 } else {
-                    GraphicsUtil.drawImageAt(bgImages[13], imgX + 65, imgY + 2, 9, 9, 0, 0, 0);
+                    GameUtil.drawImageAt(bgImages[13], imgX + 65, imgY + 2, 9, 9, 0, 0, 0);
                 }
             }
         }
@@ -307,7 +307,7 @@ public class GameRenderer {
         ns[1] = (n % 100) / 10;
         ns[2] = n % 10;
         for (int i = 0; i < ns.length; i++) {
-            GraphicsUtil.drawImageAt(bgImages[20], x + (dw + 2) * i, y, dw, dh, ns[i] * dw, 0, 0);
+            GameUtil.drawImageAt(bgImages[20], x + (dw + 2) * i, y, dw, dh, ns[i] * dw, 0, 0);
         }
     }
 
@@ -322,9 +322,9 @@ public class GameRenderer {
         ns[4] = (n % 1000) / 100;
         ns[5] = (n % 100) / 10;
         ns[6] = n % 10;
-        GraphicsUtil.drawImageAt(bgImages[19], x, y, dw, dh, 10 * dw, 0, 0);
+        GameUtil.drawImageAt(bgImages[19], x, y, dw, dh, 10 * dw, 0, 0);
         for (int i = 0; i < ns.length; i++) {
-            GraphicsUtil.drawImageAt(bgImages[19], x + dw + 5 + (dw + 2) * i, y, dw, dh, ns[i] * dw, 0, 0);
+            GameUtil.drawImageAt(bgImages[19], x + dw + 5 + (dw + 2) * i, y, dw, dh, ns[i] * dw, 0, 0);
         }
     }
 
@@ -335,11 +335,11 @@ public class GameRenderer {
         final int hpY = 28;
         final int mpY = hpY + 15;
         int baseY = hpY;
-        if (PlayerStats.instance.hp > 0) {
-            stats[0] = PlayerStats.instance.hp / 1000;
-            stats[1] = (PlayerStats.instance.hp % 1000) / 100;
-            stats[2] = (PlayerStats.instance.hp % 100) / 10;
-            stats[3] = PlayerStats.instance.hp % 10;
+        if (Player2.instance.hp > 0) {
+            stats[0] = Player2.instance.hp / 1000;
+            stats[1] = (Player2.instance.hp % 1000) / 100;
+            stats[2] = (Player2.instance.hp % 100) / 10;
+            stats[3] = Player2.instance.hp % 10;
         }
         // hp
         baseY = hpY;
@@ -348,19 +348,19 @@ public class GameRenderer {
         drawDigitsStat(stats[2], baseX + 2 * dw, baseY);
         drawDigitsStat(stats[3], baseX + 3 * dw, baseY);
         drawDigitsStat(11, baseX + 4 * dw, baseY);
-        stats[0] = PlayerStats.instance.maxHp / 1000;
-        stats[1] = (PlayerStats.instance.maxHp % 1000) / 100;
-        stats[2] = (PlayerStats.instance.maxHp % 100) / 10;
-        stats[3] = PlayerStats.instance.maxHp % 10;
+        stats[0] = Player2.instance.maxHp / 1000;
+        stats[1] = (Player2.instance.maxHp % 1000) / 100;
+        stats[2] = (Player2.instance.maxHp % 100) / 10;
+        stats[3] = Player2.instance.maxHp % 10;
         drawDigitsStat(stats[0], baseX + 5 * dw, baseY);
         drawDigitsStat(stats[1], baseX + 6 * dw, baseY);
         drawDigitsStat(stats[2], baseX + 7 * dw, baseY);
         drawDigitsStat(stats[3], baseX + 8 * dw, baseY);
 
-        stats[0] = PlayerStats.instance.mp / 1000;
-        stats[1] = (PlayerStats.instance.mp % 1000) / 100;
-        stats[2] = (PlayerStats.instance.mp % 100) / 10;
-        stats[3] = PlayerStats.instance.mp % 10;
+        stats[0] = Player2.instance.mp / 1000;
+        stats[1] = (Player2.instance.mp % 1000) / 100;
+        stats[2] = (Player2.instance.mp % 100) / 10;
+        stats[3] = Player2.instance.mp % 10;
         // mp
         baseY = mpY;
         drawDigitsStat(stats[0], baseX + 0 * dw, baseY);
@@ -368,16 +368,16 @@ public class GameRenderer {
         drawDigitsStat(stats[2], baseX + 2 * dw, baseY);
         drawDigitsStat(stats[3], baseX + 3 * dw, baseY);
         drawDigitsStat(11, baseX + 4 * dw, baseY);
-        stats[0] = PlayerStats.instance.maxMp / 1000;
-        stats[1] = (PlayerStats.instance.maxMp % 1000) / 100;
-        stats[2] = (PlayerStats.instance.maxMp % 100) / 10;
-        stats[3] = PlayerStats.instance.maxMp % 10;
+        stats[0] = Player2.instance.maxMp / 1000;
+        stats[1] = (Player2.instance.maxMp % 1000) / 100;
+        stats[2] = (Player2.instance.maxMp % 100) / 10;
+        stats[3] = Player2.instance.maxMp % 10;
         drawDigitsStat(stats[0], baseX + 5 * dw, baseY);
         drawDigitsStat(stats[1], baseX + 6 * dw, baseY);
         drawDigitsStat(stats[2], baseX + 7 * dw, baseY);
         drawDigitsStat(stats[3], baseX + 8 * dw, baseY);
         // percent
-        int per = PlayerStats.instance.stepCount * 100 / PlayerStats.instance.expToNextLevel;
+        int per = Player2.instance.stepCount * 100 / Player2.instance.expToNextLevel;
         stats[0] = per / 100;
         stats[1] = (per % 100) / 10;
         stats[2] = (per) % 10;
@@ -416,7 +416,7 @@ public class GameRenderer {
         int h = digitRects[n][3];
         int r_x = digitRects[n][4];
         int r_y = digitRects[n][5];
-        GraphicsUtil.drawImageAt(bgImages[16], dx, dy, w, h, r_x, r_y, 0);
+        GameUtil.drawImageAt(bgImages[16], dx, dy, w, h, r_x, r_y, 0);
     }
 
     public static void drawGridPicker(int count, int selected) {
@@ -472,17 +472,17 @@ public class GameRenderer {
         if (ItemShop.instance.state == 5) {
             fillRectColor(0x2200ff00, dx + 4, dy + 4, w - 6, h - 6);
         }
-        GameCanvas.drawWrappedText(0xffff00, skillNames[selected - 1], dx + 5, dy + 5, dx + w, 0);
+        MainCanvas.drawWrappedText(0xffff00, skillNames[selected - 1], dx + 5, dy + 5, dx + w, 0);
         int textX = dx + 5;
         final int dh = 35;
         int textY;
         // the description starts below the title, at least 35 pixels down
-        if (dy + 5 + dh + 5 > dy + 5 + 2 * GameCanvas.fontHeight + 5) {
+        if (dy + 5 + dh + 5 > dy + 5 + 2 * MainCanvas.fontHeight + 5) {
             textY = dy + 5 + dh + 5;
         } else {
-            textY = dy + 5 + 2 * GameCanvas.fontHeight + 5;
+            textY = dy + 5 + 2 * MainCanvas.fontHeight + 5;
         }
-        GameCanvas.drawWrappedText(0xffffff, skillDescs[selected - 1], textX, textY, dx + w, 0);
+        MainCanvas.drawWrappedText(0xffffff, skillDescs[selected - 1], textX, textY, dx + w, 0);
     }
 
     public static void drawMenuList(boolean showInfo, int index, int offset, int type) {
@@ -515,19 +515,19 @@ public class GameRenderer {
                 }
                 if (type == 1) {
                     if (i == 0) {
-                        GameCanvas.graphics.setColor(0xffff00);
+                        MainCanvas.graphics.setColor(0xffff00);
                     } else {
-                        GameCanvas.graphics.setColor(0x888800);
+                        MainCanvas.graphics.setColor(0x888800);
                     }
                 } else {
-                    GameCanvas.graphics.setColor(0x888800);
+                    MainCanvas.graphics.setColor(0x888800);
                 }
-                GameCanvas.graphics.drawString(tempTitles[i + index / 9 * 9], x + 5, y + 5 + i * dy, 0);
+                MainCanvas.graphics.drawString(tempTitles[i + index / 9 * 9], x + 5, y + 5 + i * dy, 0);
             }
         } else {
             final int infoWidth = 154;
             drawRoundBox(0xa57c52, 0x603913, x, y, infoWidth, 282);
-            GameCanvas.drawWrappedText(0xffffff, tempDescs[index], x + 5, y + 5, x + 5 + infoWidth - 10, 0);
+            MainCanvas.drawWrappedText(0xffffff, tempDescs[index], x + 5, y + 5, x + 5 + infoWidth - 10, 0);
         }
     }
 
@@ -537,13 +537,13 @@ public class GameRenderer {
         for (int i = 0; i < rgb.length; i++) {
             rgb[i] = color;
         }
-        GameCanvas.graphics.drawRGB(rgb, 0, w, x, y, w, h, true);
+        MainCanvas.graphics.drawRGB(rgb, 0, w, x, y, w, h, true);
     }
 
     public static void drawTitleBanner() {
         drawFrame();
         drawHud();
-        GraphicsUtil.drawImage(bgImages[23], 59, 23, 0);
+        GameUtil.drawImage(bgImages[23], 59, 23, 0);
     }
 
     public static void recordScore(int section, int hours, int score, int level) {
@@ -581,7 +581,7 @@ public class GameRenderer {
         int x = 58;
         int y = 24;
         final int w = 144;
-        final int h = GameCanvas.halfScreenHeight - y;
+        final int h = MainCanvas.halfScreenHeight - y;
         final int dy = h + 10;
         for (int i = 0; i < 2; i++) {
             if ((state - 1) * 2 + i != infoLabels.length - 1) {
@@ -592,12 +592,12 @@ public class GameRenderer {
             }
             if (i < infoLabels.length) {
                 for (int j = 0; j < infoLabels[i].length; j++) {
-                    GameCanvas.drawWrappedText(0xffff00, infoLabels[(state - 1) * 2 + i][j], x + 10,
-                                               y + 5 + i * dy + j * GameCanvas.fontHeight, x + w, 0);
+                    MainCanvas.drawWrappedText(0xffff00, infoLabels[(state - 1) * 2 + i][j], x + 10,
+                                               y + 5 + i * dy + j * MainCanvas.fontHeight, x + w, 0);
                     if (records[(state - 1) * 2 + i][1] != 0) {
-                        int ftmp = x + 10 + GameCanvas.font.stringWidth(infoLabels[(state - 1) * 2 + i][j]);
+                        int ftmp = x + 10 + MainCanvas.font.stringWidth(infoLabels[(state - 1) * 2 + i][j]);
                         int tmpx = ftmp;
-                        int tmpy = y + 5 + i * dy + j * GameCanvas.fontHeight;
+                        int tmpy = y + 5 + i * dy + j * MainCanvas.fontHeight;
                         int[] time = null;
                         String[] level = null;
                         String timeStr = null;
@@ -612,12 +612,12 @@ public class GameRenderer {
                                 time[4] = (records[(state - 1) * 2 + i][0] % 60) / 10;
                                 time[5] = records[(state - 1) * 2 + i][0] % 60 % 10;
                                 timeStr = "" + time[0] + time[1] + ":" + time[2] + time[3] + ":" + time[4] + time[5];
-                                GameCanvas.graphics.setColor(0xffffff);
-                                GameCanvas.graphics.drawString(timeStr, tmpx, tmpy, 0);
+                                MainCanvas.graphics.setColor(0xffffff);
+                                MainCanvas.graphics.drawString(timeStr, tmpx, tmpy, 0);
                                 break;
                             case 2:
-                                GameCanvas.graphics.setColor(0xffffff);
-                                GameCanvas.graphics.drawString("" + records[(state - 1) * 2 + i][1], tmpx, tmpy, 0);
+                                MainCanvas.graphics.setColor(0xffffff);
+                                MainCanvas.graphics.drawString("" + records[(state - 1) * 2 + i][1], tmpx, tmpy, 0);
                                 break;
                             case 3:
                                 level = new String[5];
@@ -626,8 +626,8 @@ public class GameRenderer {
                                 level[2] = "B";
                                 level[3] = "A";
                                 level[4] = "S";
-                                GameCanvas.graphics.setColor(0xffffff);
-                                GameCanvas.graphics.drawString(level[records[(state - 1) * 2 + i][2]], tmpx, tmpy, 0);
+                                MainCanvas.graphics.setColor(0xffffff);
+                                MainCanvas.graphics.drawString(level[records[(state - 1) * 2 + i][2]], tmpx, tmpy, 0);
                                 break;
                             default:
                                 break;
@@ -646,23 +646,23 @@ public class GameRenderer {
                 {"<\u58f0\u97f3\u8bbe\u7f6e>", "\u5f00", "- \u5173 -"}};
         int dx = 58;
         int dy = 24;
-        int startX = dx + (GameCanvas.screenWidth - dx) / 2;
-        int startY = GameCanvas.halfScreenHeight - GameCanvas.fontHeight * strs.length / 2;
-        final int dh = GameCanvas.fontHeight + 5;
+        int startX = dx + (MainCanvas.screenWidth - dx) / 2;
+        int startY = MainCanvas.halfScreenHeight - MainCanvas.fontHeight * strs.length / 2;
+        final int dh = MainCanvas.fontHeight + 5;
         pulseTick += 1;
         pulseTick %= 20;
         drawText(0x555555, 0xffff00, strs[0][0], startX, startY + dh * 0, 17);
         for (int i = 1; i < strs[0].length; i++) {
             int box = 0;
             int boxColor = 0;
-            if (GameCanvas.instance.soundMode + 1 == i) {
+            if (MainCanvas.instance.soundMode + 1 == i) {
                 box = 0x555555;
                 boxColor = 0x00aa00 + 0x1010 * pulseTick;
             } else {
                 box = 0x555555;
                 boxColor = 0xeeeeee;
             }
-            drawText(box, boxColor, strs[GameCanvas.instance.soundMode][i], startX, startY + dh * i, 17);
+            drawText(box, boxColor, strs[MainCanvas.instance.soundMode][i], startX, startY + dh * i, 17);
         }
     }
 
@@ -674,13 +674,13 @@ public class GameRenderer {
                          "\u5e2e\u52a9\u8bf4\u660e", "\u8fd4\u56de\u4e3b\u83dc\u5355"};
         int dx = 58;
         int dy = 24;
-        final int w = 7 * GameCanvas.cjkCharWidth;
-        final int h = 2 * GameCanvas.fontHeight;
+        final int w = 7 * MainCanvas.cjkCharWidth;
+        final int h = 2 * MainCanvas.fontHeight;
         final int by = h + 5;
-        int bx = dx + (GameCanvas.screenWidth - dx - w) / 2;
-        int sy = (GameCanvas.screenHeight - n * by) / 2;
+        int bx = dx + (MainCanvas.screenWidth - dx - w) / 2;
+        int sy = (MainCanvas.screenHeight - n * by) / 2;
         final int tx = bx + w / 2;
-        final int ty = sy + (h - GameCanvas.fontHeight) / 2;
+        final int ty = sy + (h - MainCanvas.fontHeight) / 2;
         for (int i = 0; i < n; i++) {
             drawRoundBox(0xcccc99, 0x666633, bx, sy + i * by, w, h);
             if (index == i) {
@@ -698,10 +698,10 @@ public class GameRenderer {
         drawHud();
         int x = 58;
         int y = 24;
-        GameCanvas.drawWrappedText(0x00dd00, helpTexts[index], x, y, GameCanvas.screenWidth - 15, 0);
+        MainCanvas.drawWrappedText(0x00dd00, helpTexts[index], x, y, MainCanvas.screenWidth - 15, 0);
         index += 1;
-        int tx = x + (GameCanvas.screenWidth - x) / 2;
-        int ty = GameCanvas.screenHeight - 15;
+        int tx = x + (MainCanvas.screenWidth - x) / 2;
+        int ty = MainCanvas.screenHeight - 15;
         pulseTick += 1;
         pulseTick %= 4;
         String str = null;
@@ -710,20 +710,20 @@ public class GameRenderer {
         } else {
             str = "<< " + index + "/" + helpTexts.length + " >>";
         }
-        GameCanvas.graphics.setColor(0xffffff);
-        GameCanvas.graphics.drawString(str, tx, ty, 0x20 | 1);
+        MainCanvas.graphics.setColor(0xffffff);
+        MainCanvas.graphics.drawString(str, tx, ty, 0x20 | 1);
     }
 
     public static void drawEmptySlot(int x, int y) {
-        GameCanvas.graphics.setColor(0x423931);
-        GameCanvas.graphics.fillRect(x + 3, y + 3, 35 - 6, 35 - 6);
+        MainCanvas.graphics.setColor(0x423931);
+        MainCanvas.graphics.fillRect(x + 3, y + 3, 35 - 6, 35 - 6);
         drawRoundBox(0xf6ddbc, 0x7b633a, x, y, 35, 35);
     }
 
     public static void drawItemSlot(int x, int y, int kind) {
         if (kind <= 1) {
-            GameCanvas.graphics.setColor(0x423931);
-            GameCanvas.graphics.fillRect(x + 3, y + 3, 35 - 6, 35 - 6);
+            MainCanvas.graphics.setColor(0x423931);
+            MainCanvas.graphics.fillRect(x + 3, y + 3, 35 - 6, 35 - 6);
             drawRoundBox(0xf6ddbc, 0x7b633a, x, y, 35, 35);
         } else {
             drawRoundBox(0xf6ddbc, 0x7b633a, x + (35 - 6) / kind / 2, y + (35 - 6) / kind / 2,
@@ -736,24 +736,24 @@ public class GameRenderer {
         final int h = 20;
         for (int i = 0; i < 5; i++) {
             if (i == freshmen2) {
-                GameCanvas.graphics.translate(0, -2);
+                MainCanvas.graphics.translate(0, -2);
                 if (freshmen1 == -1) {
                     drawRoundBox(0xa57c52, 0x603913, x + i * w, y, w, h);
                 } else {
                     drawRoundBox(0xe8b8aa, 0xb08173, x + i * w, y, w, h);
                 }
-                GameCanvas.graphics.setColor(0x987064);
-                GameCanvas.graphics.fillRect(x + 4 + i * w, y + 4, w - 7, h - 3);
+                MainCanvas.graphics.setColor(0x987064);
+                MainCanvas.graphics.fillRect(x + 4 + i * w, y + 4, w - 7, h - 3);
                 if (ItemShop.instance.state == 2) {
                     fillRectColor(0x3300ff00, x + 4 + i * w - 4, y + 4 - 4, w - 7 + 7, h - 3 + 7);
                 }
-                GraphicsUtil.drawImageAt(bgImages[22], x + 5 + i * w, y + 4, 25, 13, i * 128 / 5, 0, 0);
-                GameCanvas.graphics.translate(0, 2);
+                GameUtil.drawImageAt(bgImages[22], x + 5 + i * w, y + 4, 25, 13, i * 128 / 5, 0, 0);
+                MainCanvas.graphics.translate(0, 2);
             } else {
                 drawRoundBox(0xb58678, 0xf3c2b4, x + i * w, y, w, h);
-                GameCanvas.graphics.setColor(0xad7e70);
-                GameCanvas.graphics.fillRect(x + 4 + i * w, y + 4, w - 7, h - 3);
-                GraphicsUtil.drawImageAt(bgImages[21], x + 5 + i * w, y + 4, 25, 13, i * 128 / 5, 0, 0);
+                MainCanvas.graphics.setColor(0xad7e70);
+                MainCanvas.graphics.fillRect(x + 4 + i * w, y + 4, w - 7, h - 3);
+                GameUtil.drawImageAt(bgImages[21], x + 5 + i * w, y + 4, 25, 13, i * 128 / 5, 0, 0);
             }
         }
     }
@@ -763,30 +763,30 @@ public class GameRenderer {
         int i = 0, j = 0;
         final int arc = 15;
         final int dy = 15;
-        int col = GameCanvas.screenWidth / bgImages[0].getWidth();
-        int row = GameCanvas.screenHeight / bgImages[0].getHeight();
+        int col = MainCanvas.screenWidth / bgImages[0].getWidth();
+        int row = MainCanvas.screenHeight / bgImages[0].getHeight();
         for (i = 0; i < col; i++) {
             for (j = 0; j < row; j++) {
                 if (!(3 < i && i < col - 2 && 0 < j && j < row - 2)) {
-                    GraphicsUtil.drawImage(bgImages[0], x + i * bgImages[0].getWidth(),
+                    GameUtil.drawImage(bgImages[0], x + i * bgImages[0].getWidth(),
                                            y + j * bgImages[0].getHeight(), 0);
                 }
             }
         }
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 0, y + 0, GameCanvas.screenWidth - 1 - 0, GameCanvas.screenHeight - 1 - 0, arc,
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 0, y + 0, MainCanvas.screenWidth - 1 - 0, MainCanvas.screenHeight - 1 - 0, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0xffffcc);
-        GameCanvas.graphics.drawRoundRect(x + 1, y + 1, GameCanvas.screenWidth - 1 - 2, GameCanvas.screenHeight - 1 - 2, arc,
+        MainCanvas.graphics.setColor(0xffffcc);
+        MainCanvas.graphics.drawRoundRect(x + 1, y + 1, MainCanvas.screenWidth - 1 - 2, MainCanvas.screenHeight - 1 - 2, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0xcc9966);
-        GameCanvas.graphics.drawRoundRect(x + 2, y + 2, GameCanvas.screenWidth - 1 - 4, GameCanvas.screenHeight - 1 - 4, arc,
+        MainCanvas.graphics.setColor(0xcc9966);
+        MainCanvas.graphics.drawRoundRect(x + 2, y + 2, MainCanvas.screenWidth - 1 - 4, MainCanvas.screenHeight - 1 - 4, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0x996633);
-        GameCanvas.graphics.drawRoundRect(x + 3, y + 3, GameCanvas.screenWidth - 1 - 6, GameCanvas.screenHeight - 1 - 6, arc,
+        MainCanvas.graphics.setColor(0x996633);
+        MainCanvas.graphics.drawRoundRect(x + 3, y + 3, MainCanvas.screenWidth - 1 - 6, MainCanvas.screenHeight - 1 - 6, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 4, y + 4, GameCanvas.screenWidth - 1 - 8, GameCanvas.screenHeight - 1 - 8, arc,
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 4, y + 4, MainCanvas.screenWidth - 1 - 8, MainCanvas.screenHeight - 1 - 8, arc,
                                           dy);
         x = 55;
         y = 16;
@@ -794,7 +794,7 @@ public class GameRenderer {
         final int row_tiled = 18;
         for (i = 0; i < col_tiled; i++) {
             for (j = 0; j < row_tiled; j++) {
-                GraphicsUtil.drawImage(bgImages[1], x + i * bgImages[1].getWidth(),
+                GameUtil.drawImage(bgImages[1], x + i * bgImages[1].getWidth(),
                                        y + j * bgImages[1].getHeight(), 0);
             }
         }
@@ -812,45 +812,45 @@ public class GameRenderer {
         final int h = bgImages[4].getHeight() / 7;
         for (int i = 0; i < 7; i++) {
             if (mode == i) {
-                GraphicsUtil.drawImage(bgImages[3], 6, y + i * dy, 0);
-                GraphicsUtil.drawImageAt(bgImages[5], sx, sy + i * dy, w, h, 0, i * h, 0);
+                GameUtil.drawImage(bgImages[3], 6, y + i * dy, 0);
+                GameUtil.drawImageAt(bgImages[5], sx, sy + i * dy, w, h, 0, i * h, 0);
             } else {
-                GraphicsUtil.drawImage(bgImages[2], 6, y + i * dy, 0);
-                GraphicsUtil.drawImageAt(bgImages[4], sx, sy + i * dy, w, h, 0, i * h, 0);
+                GameUtil.drawImage(bgImages[2], 6, y + i * dy, 0);
+                GameUtil.drawImageAt(bgImages[4], sx, sy + i * dy, w, h, 0, i * h, 0);
             }
         }
     }
 
     public static void drawStatusIcon(int x, int y, int mode, int count) {
         if (mode != 1) {
-            GraphicsUtil.drawImageAt(bgImages[15], x, y, 12, 12, 0, 0, 0);
+            GameUtil.drawImageAt(bgImages[15], x, y, 12, 12, 0, 0, 0);
         }
         drawRoundBox(0x336600, 0xa5ce42, x - 1, y + 12, 12, 19);
-        GraphicsUtil.drawImageAt(bgImages[18], x + 3, y + 12 + 6, 6, 8, mode * 6, 0, 0);
+        GameUtil.drawImageAt(bgImages[18], x + 3, y + 12 + 6, 6, 8, mode * 6, 0, 0);
         if (mode != count) {
-            GraphicsUtil.drawImageAt(bgImages[15], x, y + 12 + 6 + 8 + 6, 12, 12, 0, 12, 0);
+            GameUtil.drawImageAt(bgImages[15], x, y + 12 + 6 + 8 + 6, 12, 12, 0, 12, 0);
         }
     }
 
     public static void drawCellIcon(int count, int x, int y) {
-        GraphicsUtil.drawImageAt(bgImages[16], x, y, 5, 7, 7 + count * 5, 0, 0);
+        GameUtil.drawImageAt(bgImages[16], x, y, 5, 7, 7 + count * 5, 0, 0);
     }
 
     public static void drawRoundBox(int color1, int color2, int x, int y, int w, int h) {
         final int arc = 5;
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 0, y + 0, w, h, arc, arc);
-        GameCanvas.graphics.setColor(color1);
-        GameCanvas.graphics.drawRoundRect(x + 1, y + 1, w - 2, h - 2, arc, arc);
-        GameCanvas.graphics.setColor(color2);
-        GameCanvas.graphics.drawRoundRect(x + 2, y + 2, w - 4, h - 4, arc, arc);
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 3, y + 3, w - 6, h - 6, arc, arc);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 0, y + 0, w, h, arc, arc);
+        MainCanvas.graphics.setColor(color1);
+        MainCanvas.graphics.drawRoundRect(x + 1, y + 1, w - 2, h - 2, arc, arc);
+        MainCanvas.graphics.setColor(color2);
+        MainCanvas.graphics.drawRoundRect(x + 2, y + 2, w - 4, h - 4, arc, arc);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 3, y + 3, w - 6, h - 6, arc, arc);
     }
 
     public static void drawText(int type, int color, String msg, int x, int y, int anchor) {
-        GameCanvas.graphics.setColor(color);
-        GameCanvas.graphics.drawString(msg, x, y, anchor);
+        MainCanvas.graphics.setColor(color);
+        MainCanvas.graphics.drawString(msg, x, y, anchor);
     }
 
     public static void drawHud() {
@@ -860,14 +860,14 @@ public class GameRenderer {
         final int h = bgImages[6].getHeight() / 3;
         final int dy = 25;
         for (int i = 0; i < 3; i++) {
-            GraphicsUtil.drawImageAt(bgImages[6], x, y + i * dy, w, h, 0, i * h, 0);
+            GameUtil.drawImageAt(bgImages[6], x, y + i * dy, w, h, 0, i * h, 0);
         }
     }
 
     public static void drawHudPanel(Image[] hudImages, int timeSeconds) {
         drawStatusBars(hudImages[0]);
         drawPartyPortraits(hudImages[1], hudImages[2]);
-        if (GameWorld.instance.mapType != 0) {
+        if (GameCanvas.instance.mapType != 0) {
             drawTimeDisplay(hudImages[0], timeSeconds);
         }
     }
@@ -886,65 +886,65 @@ public class GameRenderer {
         dy = src[2][1] + 2;
         dw = src[3][0] - dx + 2;
         dh = 19;
-        GameCanvas.graphics.setColor(0x181610);
-        GameCanvas.graphics.fillRect(dx, dy, dw, dh);
-        GameCanvas.graphics.setColor(0xe6c7f7);
-        GameCanvas.graphics.drawRect(dx, dy + 1, dw, dh - 3);
-        GameCanvas.graphics.drawLine(dx, dy + 3, dx + dw, dy + 3);
-        GameCanvas.graphics.drawLine(dx, dy + 3 + 5, dx + dw, dy + 3 + 5);
-        GameCanvas.graphics.drawLine(dx, dy + 3 + 5 + 2, dx + dw, dy + 3 + 5 + 2);
-        GameCanvas.graphics.drawLine(dx, dy + 3 + 5 + 2 + 5, dx + dw, dy + 3 + 5 + 2 + 5);
+        MainCanvas.graphics.setColor(0x181610);
+        MainCanvas.graphics.fillRect(dx, dy, dw, dh);
+        MainCanvas.graphics.setColor(0xe6c7f7);
+        MainCanvas.graphics.drawRect(dx, dy + 1, dw, dh - 3);
+        MainCanvas.graphics.drawLine(dx, dy + 3, dx + dw, dy + 3);
+        MainCanvas.graphics.drawLine(dx, dy + 3 + 5, dx + dw, dy + 3 + 5);
+        MainCanvas.graphics.drawLine(dx, dy + 3 + 5 + 2, dx + dw, dy + 3 + 5 + 2);
+        MainCanvas.graphics.drawLine(dx, dy + 3 + 5 + 2 + 5, dx + dw, dy + 3 + 5 + 2 + 5);
 
         for (i = 0; i < 4; i++) {
-            GraphicsUtil.drawImageAt(img, src[i][0], src[i][1], src[i][2], src[i][3], src[i][4], src[i][5], 0);
+            GameUtil.drawImageAt(img, src[i][0], src[i][1], src[i][2], src[i][3], src[i][4], src[i][5], 0);
         }
         // draw hp bar
         dx = dx + 1;
         dy = dy + 3 + 1;
         dw = dw - 3 + 14;
         dh = 4;
-        GraphicsUtil.setClip(dx, dy, dw * (PlayerStats.instance.hp * 100 / PlayerStats.instance.maxHp) / 100, dh);
-        GameCanvas.graphics.setColor(0x7a0000);
-        GameCanvas.graphics.fillRect(dx, dy, dw, dh);
-        GameCanvas.graphics.setColor(0xed1c25);
-        GameCanvas.graphics.fillRect(dx, dy + 1, dw, 1);
-        GameCanvas.graphics.setColor(0xbd0000);
-        GameCanvas.graphics.fillRect(dx, dy + 2, dw, 1);
-        GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameUtil.setClip(dx, dy, dw * (Player2.instance.hp * 100 / Player2.instance.maxHp) / 100, dh);
+        MainCanvas.graphics.setColor(0x7a0000);
+        MainCanvas.graphics.fillRect(dx, dy, dw, dh);
+        MainCanvas.graphics.setColor(0xed1c25);
+        MainCanvas.graphics.fillRect(dx, dy + 1, dw, 1);
+        MainCanvas.graphics.setColor(0xbd0000);
+        MainCanvas.graphics.fillRect(dx, dy + 2, dw, 1);
+        GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         // draw mp bar
         dy = dy + 7;
-        GraphicsUtil.setClip(dx, dy, dw * (PlayerStats.instance.mp * 100 / PlayerStats.instance.maxMp) / 100, dh);
-        GameCanvas.graphics.setColor(0x007a7a);
-        GameCanvas.graphics.fillRect(dx, dy, dw, dh);
-        GameCanvas.graphics.setColor(0x00feff);
-        GameCanvas.graphics.fillRect(dx, dy + 1, dw, 1);
-        GameCanvas.graphics.setColor(0x00bcbd);
-        GameCanvas.graphics.fillRect(dx, dy + 2, dw, 1);
-        GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameUtil.setClip(dx, dy, dw * (Player2.instance.mp * 100 / Player2.instance.maxMp) / 100, dh);
+        MainCanvas.graphics.setColor(0x007a7a);
+        MainCanvas.graphics.fillRect(dx, dy, dw, dh);
+        MainCanvas.graphics.setColor(0x00feff);
+        MainCanvas.graphics.fillRect(dx, dy + 1, dw, 1);
+        MainCanvas.graphics.setColor(0x00bcbd);
+        MainCanvas.graphics.fillRect(dx, dy + 2, dw, 1);
+        GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         // draw exp bar
         dx = 2;
         dy = src[0][3];
         dw = 8;
         dh = src[1][1] - src[0][3];
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.fillRect(dx, dy, dw, dh);
-        GameCanvas.graphics.setColor(0x7c2f83);
-        GameCanvas.graphics.drawLine(dx + 1, dy, dx + 1, dy + dh);
-        GameCanvas.graphics.drawLine(dx + 1 + dw - 3, dy, dx + 1 + dw - 3, dy + dh);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.fillRect(dx, dy, dw, dh);
+        MainCanvas.graphics.setColor(0x7c2f83);
+        MainCanvas.graphics.drawLine(dx + 1, dy, dx + 1, dy + dh);
+        MainCanvas.graphics.drawLine(dx + 1 + dw - 3, dy, dx + 1 + dw - 3, dy + dh);
         // draw exp fill bar
         dx = src[0][0] + 4;
         dy = src[0][1] + 3;
         dw = 4;
         dh = src[1][1] - 1;
-        GraphicsUtil.setClip(dx, dy, dw, dh * (PlayerStats.instance.stepCount * 100 / PlayerStats.instance.expToNextLevel)
+        GameUtil.setClip(dx, dy, dw, dh * (Player2.instance.stepCount * 100 / Player2.instance.expToNextLevel)
                                          / 100);
-        GameCanvas.graphics.setColor(0x338b03);
-        GameCanvas.graphics.fillRect(dx, dy, dw, dh);
-        GameCanvas.graphics.setColor(0x59ff00);
-        GameCanvas.graphics.fillRect(dx + 1, dy, 1, dh);
-        GameCanvas.graphics.setColor(0x61c12d);
-        GameCanvas.graphics.fillRect(dx + 2, dy, 1, dh);
-        GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        MainCanvas.graphics.setColor(0x338b03);
+        MainCanvas.graphics.fillRect(dx, dy, dw, dh);
+        MainCanvas.graphics.setColor(0x59ff00);
+        MainCanvas.graphics.fillRect(dx + 1, dy, 1, dh);
+        MainCanvas.graphics.setColor(0x61c12d);
+        MainCanvas.graphics.fillRect(dx + 2, dy, 1, dh);
+        GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     public static void drawTimeDisplay(Image img, int timeSeconds) {
@@ -973,40 +973,40 @@ public class GameRenderer {
                 {0, 0, 5, 12, 51, 32},
         };
         // timer background
-        GameCanvas.graphics.translate(x, y);
-        GameCanvas.graphics.setColor(0x008400);
-        GameCanvas.graphics.fillRect(0 - 3, 0 - 3, 9 * w - 2, 14);
+        MainCanvas.graphics.translate(x, y);
+        MainCanvas.graphics.setColor(0x008400);
+        MainCanvas.graphics.fillRect(0 - 3, 0 - 3, 9 * w - 2, 14);
         drawRoundBox(0x004200, 0x008400, -5, 0 - 5, 9 * w, 17);
 
-        GraphicsUtil.drawImageAt(img, 0 * w, 0, timeRects[nums[0]][2], timeRects[nums[0]][3],
+        GameUtil.drawImageAt(img, 0 * w, 0, timeRects[nums[0]][2], timeRects[nums[0]][3],
                                  timeRects[nums[0]][4], timeRects[nums[0]][5], 0);
-        GraphicsUtil.drawImageAt(img, 1 * w, 0, timeRects[nums[1]][2], timeRects[nums[1]][3],
+        GameUtil.drawImageAt(img, 1 * w, 0, timeRects[nums[1]][2], timeRects[nums[1]][3],
                                  timeRects[nums[1]][4], timeRects[nums[1]][5], 0);
-        GraphicsUtil.drawImageAt(img, 2 * w, 0, timeRects[10][2], timeRects[10][3], timeRects[10][4],
+        GameUtil.drawImageAt(img, 2 * w, 0, timeRects[10][2], timeRects[10][3], timeRects[10][4],
                                  timeRects[10][5], 0);
-        GraphicsUtil.drawImageAt(img, 2 * w, 4, timeRects[10][2], timeRects[10][3], timeRects[10][4],
+        GameUtil.drawImageAt(img, 2 * w, 4, timeRects[10][2], timeRects[10][3], timeRects[10][4],
                                  timeRects[10][5], 0);
-        GraphicsUtil.drawImageAt(img, 3 * w, 0, timeRects[nums[2]][2], timeRects[nums[2]][3],
+        GameUtil.drawImageAt(img, 3 * w, 0, timeRects[nums[2]][2], timeRects[nums[2]][3],
                                  timeRects[nums[2]][4], timeRects[nums[2]][5], 0);
-        GraphicsUtil.drawImageAt(img, 4 * w, 0, timeRects[nums[3]][2], timeRects[nums[3]][3],
+        GameUtil.drawImageAt(img, 4 * w, 0, timeRects[nums[3]][2], timeRects[nums[3]][3],
                                  timeRects[nums[3]][4], timeRects[nums[3]][5], 0);
-        GraphicsUtil.drawImageAt(img, 5 * w, 0, timeRects[10][2], timeRects[10][3], timeRects[10][4],
+        GameUtil.drawImageAt(img, 5 * w, 0, timeRects[10][2], timeRects[10][3], timeRects[10][4],
                                  timeRects[10][5], 0);
-        GraphicsUtil.drawImageAt(img, 5 * w, 4, timeRects[10][2], timeRects[10][3], timeRects[10][4],
+        GameUtil.drawImageAt(img, 5 * w, 4, timeRects[10][2], timeRects[10][3], timeRects[10][4],
                                  timeRects[10][5], 0);
-        GraphicsUtil.drawImageAt(img, 6 * w, 0, timeRects[nums[4]][2], timeRects[nums[4]][3],
+        GameUtil.drawImageAt(img, 6 * w, 0, timeRects[nums[4]][2], timeRects[nums[4]][3],
                                  timeRects[nums[4]][4], timeRects[nums[4]][5], 0);
-        GraphicsUtil.drawImageAt(img, 7 * w, 0, timeRects[nums[5]][2], timeRects[nums[5]][3],
+        GameUtil.drawImageAt(img, 7 * w, 0, timeRects[nums[5]][2], timeRects[nums[5]][3],
                                  timeRects[nums[5]][4], timeRects[nums[5]][5], 0);
 
-        GameCanvas.graphics.translate(-x, -y);
+        MainCanvas.graphics.translate(-x, -y);
     }
 
     private static void drawPartyPortraits(Image partyImage, Image roleImage) {
         int dx = 0, dy = 0;
         dx = 0;
-        dy = (GameCanvas.screenHeight - partyImage.getHeight());
-        GraphicsUtil.drawImage(partyImage, dx, dy, 0);
+        dy = (MainCanvas.screenHeight - partyImage.getHeight());
+        GameUtil.drawImage(partyImage, dx, dy, 0);
         int[][] targets = {
                 {54, dy + 3},
                 {78, dy + 3},
@@ -1018,21 +1018,21 @@ public class GameRenderer {
         dx = 0;
         dy = 0;
         int w = roleImage.getWidth() / 6, h1 = roleImage.getHeight();
-        if (GameWorld.instance.player.skillTier >= 1) {
-            GraphicsUtil.drawImageAt(roleImage, targets[0][0], targets[0][1], w, h1, dx + w * 0, dy, 0);
-            GraphicsUtil.drawImageAt(roleImage, targets[1][0], targets[1][1], w, h1, dx + w * 1, dy, 0);
+        if (GameCanvas.instance.player.skillTier >= 1) {
+            GameUtil.drawImageAt(roleImage, targets[0][0], targets[0][1], w, h1, dx + w * 0, dy, 0);
+            GameUtil.drawImageAt(roleImage, targets[1][0], targets[1][1], w, h1, dx + w * 1, dy, 0);
         }
-        if (GameWorld.instance.player.skillTier >= 2) {
-            GraphicsUtil.drawImageAt(roleImage, targets[2][0], targets[2][1], w, h1, dx + w * 2, dy, 0);
+        if (GameCanvas.instance.player.skillTier >= 2) {
+            GameUtil.drawImageAt(roleImage, targets[2][0], targets[2][1], w, h1, dx + w * 2, dy, 0);
         }
-        if (GameWorld.instance.player.skillTier >= 3) {
-            GraphicsUtil.drawImageAt(roleImage, targets[5][0], targets[5][1], w, h1, dx + w * 5, dy, 0);
+        if (GameCanvas.instance.player.skillTier >= 3) {
+            GameUtil.drawImageAt(roleImage, targets[5][0], targets[5][1], w, h1, dx + w * 5, dy, 0);
         }
-        if (GameWorld.instance.player.skillTier >= 4) {
-            GraphicsUtil.drawImageAt(roleImage, targets[4][0], targets[4][1], w, h1, dx + w * 4, dy, 0);
+        if (GameCanvas.instance.player.skillTier >= 4) {
+            GameUtil.drawImageAt(roleImage, targets[4][0], targets[4][1], w, h1, dx + w * 4, dy, 0);
         }
-        if (GameWorld.instance.player.skillTier >= 5) {
-            GraphicsUtil.drawImageAt(roleImage, targets[3][0], targets[3][1], w, h1, dx + w * 3, dy, 0);
+        if (GameCanvas.instance.player.skillTier >= 5) {
+            GameUtil.drawImageAt(roleImage, targets[3][0], targets[3][1], w, h1, dx + w * 3, dy, 0);
         }
     }
 
@@ -1041,14 +1041,14 @@ public class GameRenderer {
             return;
         }
         String labir = "\u7b49\u7ea7\u63d0\u5347";
-        int tx = px - GameWorld.instance.stageMap.getX() - GameCanvas.font.stringWidth(labir) / 2;
-        int ty = py - GameWorld.instance.stageMap.getY();
+        int tx = px - GameCanvas.instance.stageMap.getX() - MainCanvas.font.stringWidth(labir) / 2;
+        int ty = py - GameCanvas.instance.stageMap.getY();
         if (levelUpTimer < 10) {
             levelUpTimer++;
-            ty = py - 10 - GameWorld.instance.stageMap.getY() - levelUpTimer * 3;
+            ty = py - 10 - GameCanvas.instance.stageMap.getY() - levelUpTimer * 3;
         }
         if (levelUpTimer == 10) {
-            GameWorld.instance.moving = false;
+            GameCanvas.instance.moving = false;
         }
         drawText(0 + levelUpTimer * 0xa0a0a0, 0xaaaa00 + levelUpTimer * 0x101010, labir, tx, ty, 0);
     }
@@ -1056,9 +1056,9 @@ public class GameRenderer {
 
     public static void drawSprites(Snapshot[] sprites) {
         if (mainSprite == null) {
-            mainSprite = GraphicsUtil.loadImage("000");
+            mainSprite = GameUtil.loadImage("000");
         }
-        for (int i = 0; i < HitState.instance.spriteSlots; i++) {
+        for (int i = 0; i < GameCanvas.instance.enemies.spriteSlots; i++) {
             if (sprites[i] == null || !sprites[i].valid || sprites[i].width >= 2) {
                 continue;
             }
@@ -1092,14 +1092,14 @@ public class GameRenderer {
             des_y = y_offset + r_yoffset;
             int tmpx = des_x - x;
             int tmpy = des_y - y;
-            GraphicsUtil.setClip(des_x, des_y, w, h);
-            GraphicsUtil.drawImage(mainSprite, tmpx, tmpy, 0);
-            GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            GameUtil.setClip(des_x, des_y, w, h);
+            GameUtil.drawImage(mainSprite, tmpx, tmpy, 0);
+            GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             if (sprites[i].height == 1) {
                 if (wordsImage == null) {
-                    wordsImage = GraphicsUtil.loadImage("words");
+                    wordsImage = GameUtil.loadImage("words");
                 }
-                GraphicsUtil.drawImageAt(wordsImage, x_offset - 15, y_offset, wordRects[0][2], wordRects[0][3],
+                GameUtil.drawImageAt(wordsImage, x_offset - 15, y_offset, wordRects[0][2], wordRects[0][3],
                                          wordRects[0][0], wordRects[0][1], 0);
             }
             if (sprites[i].frame != 0) {
@@ -1118,7 +1118,7 @@ public class GameRenderer {
 
     public static void drawDamageNumber(int n, int x, int y) {
         if (hurtNumImage == null) {
-            hurtNumImage = GraphicsUtil.loadImage("hurtNum");
+            hurtNumImage = GameUtil.loadImage("hurtNum");
         }
         int dw = hurtNumImage.getWidth() / 11;
         int dh = hurtNumImage.getHeight();
@@ -1128,98 +1128,98 @@ public class GameRenderer {
         ns[0] = n / 100;
         ns[1] = (n % 100) / 10;
         ns[2] = n % 10;
-        GraphicsUtil.drawImageAt(hurtNumImage, x, y, dw, dh, 10 * dw, 0, 0);
+        GameUtil.drawImageAt(hurtNumImage, x, y, dw, dh, 10 * dw, 0, 0);
         for (int i = 0; i < ns.length; i++) {
             if (ns[i] != 0 || i == ns.length - 1 && ns[i] == 0) {
                 isNum = true;
                 count++;
             }
             if (isNum == true) {
-                GraphicsUtil.drawImageAt(hurtNumImage, x + count * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
+                GameUtil.drawImageAt(hurtNumImage, x + count * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
             }
         }
     }
 
     public static void drawGainMessages(String[] messages) {
-        if (PlayerStats.instance.messageTimer > 0) {
+        if (Player2.instance.messageTimer > 0) {
             int x = 16;
             int y = 40;
-            GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             drawText(0, 0xffffff, "\u83b7\u5f97\uff1a", x, y, 0);
             for (int i = 0; i < messages.length; i++) {
                 if (messages[i] != null) {
-                    drawText(PlayerStats.instance.slotStats[i][0], PlayerStats.instance.slotStats[i][1], messages[i],
-                             x, y + (i + 1) * GameCanvas.fontHeight, 0);
+                    drawText(Player2.instance.slotStats[i][0], Player2.instance.slotStats[i][1], messages[i],
+                             x, y + (i + 1) * MainCanvas.fontHeight, 0);
                 }
             }
-            PlayerStats.instance.messageTimer--;
-            if (PlayerStats.instance.messageTimer == 0) {
+            Player2.instance.messageTimer--;
+            if (Player2.instance.messageTimer == 0) {
                 for (int i = 0; i < messages.length; i++) {
-                    PlayerStats.instance.slotNames[i] = null;
+                    Player2.instance.slotNames[i] = null;
                 }
             }
         }
     }
 
     public static void drawHitMessage() {
-        int messageTimer = HitState.instance.messageTimer;
+        int messageTimer = GameCanvas.instance.enemies.messageTimer;
         int offset = 0;
-        if (lastStateFlag == HitState.instance.attackValue) {
+        if (lastStateFlag == GameCanvas.instance.enemies.attackValue) {
             offset = 0;
         } else {
-            lastStateFlag = HitState.instance.attackValue;
+            lastStateFlag = GameCanvas.instance.enemies.attackValue;
             offset = 1;
         }
         if (messageTimer > 0) {
             if (wordsImage == null) {
-                wordsImage = GraphicsUtil.loadImage("words");
+                wordsImage = GameUtil.loadImage("words");
             }
             pulseTick++;
             pulseTick %= 2;
             int x, y;
             if (lastStateFlag == 1) {
-                if (messageTimer <= HitState.instance.messageLimit - 1 && messageTimer >= 1) {
-                    if (messageTimer <= HitState.instance.messageLimit - 2 && messageTimer >= 2) {
-                        x = GameCanvas.screenWidth - wordRects[3 + offset][2];
-                        y = GameCanvas.screenHeight / 3 + pulseTick;
+                if (messageTimer <= GameCanvas.instance.enemies.messageLimit - 1 && messageTimer >= 1) {
+                    if (messageTimer <= GameCanvas.instance.enemies.messageLimit - 2 && messageTimer >= 2) {
+                        x = MainCanvas.screenWidth - wordRects[3 + offset][2];
+                        y = MainCanvas.screenHeight / 3 + pulseTick;
                     } else {
-                        x = GameCanvas.screenWidth - wordRects[3 + offset][2] + 10;
-                        y = GameCanvas.screenHeight / 3 + pulseTick;
+                        x = MainCanvas.screenWidth - wordRects[3 + offset][2] + 10;
+                        y = MainCanvas.screenHeight / 3 + pulseTick;
                     }
                 } else {
-                    x = GameCanvas.screenWidth - wordRects[3 + offset][2] + 20;
-                    y = GameCanvas.screenHeight / 3 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[3 + offset][2] + 20;
+                    y = MainCanvas.screenHeight / 3 + pulseTick;
                 }
             } else {
                 if (messageTimer < 1) {
-                    x = GameCanvas.screenWidth - wordRects[3 + offset][2] + 20;
-                    y = GameCanvas.screenHeight / 3 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[3 + offset][2] + 20;
+                    y = MainCanvas.screenHeight / 3 + pulseTick;
                 } else if (messageTimer < 2) {
-                    x = GameCanvas.screenWidth - wordRects[3 + offset][2] + 10;
-                    y = GameCanvas.screenHeight / 3 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[3 + offset][2] + 10;
+                    y = MainCanvas.screenHeight / 3 + pulseTick;
                 } else {
-                    x = GameCanvas.screenWidth - wordRects[3 + offset][2];
-                    y = GameCanvas.screenHeight / 3 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[3 + offset][2];
+                    y = MainCanvas.screenHeight / 3 + pulseTick;
                 }
             }
-            GraphicsUtil.drawImageAt(wordsImage, x, y + pulseTick, wordRects[3 + offset][2],
+            GameUtil.drawImageAt(wordsImage, x, y + pulseTick, wordRects[3 + offset][2],
                                      wordRects[3 + offset][3], wordRects[3 + offset][0], wordRects[3 + offset][1],
                                      0);
             drawAttackNumber(lastStateFlag, x - 51, y + pulseTick, offset);
-            raiseMaxStage(HitState.instance.attackValue);
-            HitState.instance.messageTimer--;
-            if (HitState.instance.messageTimer <= 0) {
-                HitState.instance.attackValue = 0;
+            raiseMaxStage(GameCanvas.instance.enemies.attackValue);
+            GameCanvas.instance.enemies.messageTimer--;
+            if (GameCanvas.instance.enemies.messageTimer <= 0) {
+                GameCanvas.instance.enemies.attackValue = 0;
             }
         }
     }
 
     public static void drawAttackNumber(int n, int x, int y, int type) {
         if (attNum0Image == null) {
-            attNum0Image = GraphicsUtil.loadImage("wordsAttNum0");
+            attNum0Image = GameUtil.loadImage("wordsAttNum0");
         }
         if (attNum1Image == null) {
-            attNum1Image = GraphicsUtil.loadImage("wordsAttNum1");
+            attNum1Image = GameUtil.loadImage("wordsAttNum1");
         }
         int dw = attNum0Image.getWidth() / 10;
         int dh = attNum0Image.getHeight();
@@ -1234,135 +1234,135 @@ public class GameRenderer {
             }
             if (isNum == true) {
                 if (type == 0) {
-                    GraphicsUtil.drawImageAt(attNum0Image, x + i * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
+                    GameUtil.drawImageAt(attNum0Image, x + i * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
                 } else {
-                    GraphicsUtil.drawImageAt(attNum1Image, x + i * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
+                    GameUtil.drawImageAt(attNum1Image, x + i * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
                 }
             }
         }
     }
 
     public static void drawSecondaryMessage() {
-        int timer = HitState.instance.secondaryTimer;
+        int timer = GameCanvas.instance.enemies.secondaryTimer;
         pulseTick++;
         pulseTick %= 2;
         int offset = pulseTick;
         if (timer > 0) {
             if (wordsImage == null) {
-                wordsImage = GraphicsUtil.loadImage("words");
+                wordsImage = GameUtil.loadImage("words");
             }
             int x, y;
-            if (HitState.instance.secondaryValue == 1) {
-                if (timer <= HitState.instance.secondaryLimit - 1 && timer >= 1) {
-                    if (timer <= HitState.instance.secondaryLimit - 2 && timer >= 2) {
-                        x = GameCanvas.screenWidth - wordRects[1 + offset][2];
-                        y = GameCanvas.screenHeight / 4 + pulseTick;
+            if (GameCanvas.instance.enemies.secondaryValue == 1) {
+                if (timer <= GameCanvas.instance.enemies.secondaryLimit - 1 && timer >= 1) {
+                    if (timer <= GameCanvas.instance.enemies.secondaryLimit - 2 && timer >= 2) {
+                        x = MainCanvas.screenWidth - wordRects[1 + offset][2];
+                        y = MainCanvas.screenHeight / 4 + pulseTick;
                     } else {
-                        x = GameCanvas.screenWidth - wordRects[1 + offset][2] + 10;
-                        y = GameCanvas.screenHeight / 4 + pulseTick;
+                        x = MainCanvas.screenWidth - wordRects[1 + offset][2] + 10;
+                        y = MainCanvas.screenHeight / 4 + pulseTick;
                     }
                 } else {
-                    x = GameCanvas.screenWidth - wordRects[1 + offset][2] + 20;
-                    y = GameCanvas.screenHeight / 4 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[1 + offset][2] + 20;
+                    y = MainCanvas.screenHeight / 4 + pulseTick;
                 }
             } else {
                 if (timer < 1) {
-                    x = GameCanvas.screenWidth - wordRects[1 + offset][2] + 20;
-                    y = GameCanvas.screenHeight / 4 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[1 + offset][2] + 20;
+                    y = MainCanvas.screenHeight / 4 + pulseTick;
                 } else if (timer < 2) {
-                    x = GameCanvas.screenWidth - wordRects[1 + offset][2] + 10;
-                    y = GameCanvas.screenHeight / 4 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[1 + offset][2] + 10;
+                    y = MainCanvas.screenHeight / 4 + pulseTick;
                 } else {
-                    x = GameCanvas.screenWidth - wordRects[1 + offset][2];
-                    y = GameCanvas.screenHeight / 4 + pulseTick;
+                    x = MainCanvas.screenWidth - wordRects[1 + offset][2];
+                    y = MainCanvas.screenHeight / 4 + pulseTick;
                 }
             }
-            GraphicsUtil.drawImageAt(wordsImage, x, y + pulseTick, wordRects[1 + offset][2],
+            GameUtil.drawImageAt(wordsImage, x, y + pulseTick, wordRects[1 + offset][2],
                                      wordRects[1 + offset][3], wordRects[1 + offset][0], wordRects[1 + offset][1],
                                      0);
-            drawAttackNumber(HitState.instance.secondaryValue, x - 51, y + pulseTick, offset);
-            HitState.instance.secondaryTimer--;
-            if (HitState.instance.secondaryTimer <= 0) {
-                HitState.instance.secondaryValue = 0;
+            drawAttackNumber(GameCanvas.instance.enemies.secondaryValue, x - 51, y + pulseTick, offset);
+            GameCanvas.instance.enemies.secondaryTimer--;
+            if (GameCanvas.instance.enemies.secondaryTimer <= 0) {
+                GameCanvas.instance.enemies.secondaryValue = 0;
             }
         }
     }
 
     public static void drawMonsterHp(int type) {
         int mx, my;
-        for (int i = 0; i < HitState.instance.popupCount; i++) {
-            if (HitState.instance.popupItems[i] == null || HitState.instance.popupItems[i].popupState != 2
-                || HitState.instance.popupItems[i].popupTimer <= 0) {
+        for (int i = 0; i < GameCanvas.instance.enemies.count; i++) {
+            if (GameCanvas.instance.enemies.units[i] == null || GameCanvas.instance.enemies.units[i].flag != 2
+                || GameCanvas.instance.enemies.units[i].gotoState <= 0) {
                 continue;
             }
-            mx = HitState.instance.popupItems[i].posX - GameWorld.instance.stageMap.getX();
-            my = HitState.instance.popupItems[i].posY - GameWorld.instance.stageMap.getY();
+            mx = GameCanvas.instance.enemies.units[i].posX - GameCanvas.instance.stageMap.getX();
+            my = GameCanvas.instance.enemies.units[i].posY - GameCanvas.instance.stageMap.getY();
             switch (type) {
                 case 0:
-                    if (HitState.instance.popupItems[i].posY < GameWorld.instance.playerY()) {
+                    if (GameCanvas.instance.enemies.units[i].posY < GameCanvas.instance.playerY()) {
                         drawStrokeBox(0xff00ff, 0xffff00, mx - 4, my - 4, 8, 8);
                     }
                     break;
                 case 1:
-                    if (HitState.instance.popupItems[i].posY >= GameWorld.instance.playerY()) {
+                    if (GameCanvas.instance.enemies.units[i].posY >= GameCanvas.instance.playerY()) {
                         drawStrokeBox(0xff00ff, 0xffff00, mx - 4, my - 4, 8, 8);
                     }
                     break;
                 default:
                     break;
             }
-            if (GameWorld.instance.nearHitbox(HitState.instance.popupItems[i], HitState.instance.popupItems[i].posX,
-                                              HitState.instance.popupItems[i].posY)) {
-                ItemShop.instance.drawCoinLabel(HitState.instance.popupItems[i], mx, my - 32);
+            if (GameCanvas.instance.nearHitbox(GameCanvas.instance.enemies.units[i], GameCanvas.instance.enemies.units[i].posX,
+                                              GameCanvas.instance.enemies.units[i].posY)) {
+                ItemShop.instance.drawCoinLabel(GameCanvas.instance.enemies.units[i], mx, my - 32);
             }
-            HitState.instance.popupItems[i].popupTimer--;
-            if (HitState.instance.popupItems[i].popupTimer <= 0) {
-                HitState.instance.popupItems[i].popupState = 3;
+            GameCanvas.instance.enemies.units[i].gotoState--;
+            if (GameCanvas.instance.enemies.units[i].gotoState <= 0) {
+                GameCanvas.instance.enemies.units[i].flag = 3;
             }
         }
     }
 
     public static void drawStrokeBox(int color1, int color2, int x, int y, int w, int h) {
         final int arc = 3;
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x, y, w, h, 5, arc);
-        GameCanvas.graphics.setColor(color1);
-        GameCanvas.graphics.drawRoundRect(x + 1, y + 1, w - 2, h - 2, 5, arc);
-        GameCanvas.graphics.setColor(color2);
-        GameCanvas.graphics.drawRoundRect(x + 2, y + 2, w - 4, h - 4, 5, arc);
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 3, y + 3, w - 6, h - 6, 5, arc);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x, y, w, h, 5, arc);
+        MainCanvas.graphics.setColor(color1);
+        MainCanvas.graphics.drawRoundRect(x + 1, y + 1, w - 2, h - 2, 5, arc);
+        MainCanvas.graphics.setColor(color2);
+        MainCanvas.graphics.drawRoundRect(x + 2, y + 2, w - 4, h - 4, 5, arc);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 3, y + 3, w - 6, h - 6, 5, arc);
     }
 
     public static void drawTransition(Image img) {
         int mx, my;
-        GameWorld.instance.stageMap.drawLayer(0, 0);
-        GameWorld.instance.stageMap.drawLayer(1, 0);
-        GameWorld.instance.stageMap.drawLayer(2, 0);
+        GameCanvas.instance.stageMap.drawLayer(0, 0);
+        GameCanvas.instance.stageMap.drawLayer(1, 0);
+        GameCanvas.instance.stageMap.drawLayer(2, 0);
         final int w = 176, h = 160;
-        mx = GameCanvas.halfScreenWidth - w / 2;
-        my = GameCanvas.halfScreenHeight - h / 2;
+        mx = MainCanvas.halfScreenWidth - w / 2;
+        my = MainCanvas.halfScreenHeight - h / 2;
         int i, j;
-        int delta = (GameCanvas.screenHeight - h) / 2 / fadeSteps;
+        int delta = (MainCanvas.screenHeight - h) / 2 / fadeSteps;
         if (fadeStep < fadeSteps) {
             fadeStep++;
-            GameCanvas.graphics.setColor(0x000000);
-            GameCanvas.graphics
-                    .fillRect(0, 0 - (GameCanvas.screenHeight - h) / 2 + fadeStep * delta, GameCanvas.screenWidth,
-                              (GameCanvas.screenHeight - h) / 2);
-            GameCanvas.graphics.fillRect(0, GameCanvas.screenHeight - fadeStep * delta, GameCanvas.screenWidth,
-                                         (GameCanvas.screenHeight - h) / 2);
+            MainCanvas.graphics.setColor(0x000000);
+            MainCanvas.graphics
+                    .fillRect(0, 0 - (MainCanvas.screenHeight - h) / 2 + fadeStep * delta, MainCanvas.screenWidth,
+                              (MainCanvas.screenHeight - h) / 2);
+            MainCanvas.graphics.fillRect(0, MainCanvas.screenHeight - fadeStep * delta, MainCanvas.screenWidth,
+                                         (MainCanvas.screenHeight - h) / 2);
         } else {
-            GameCanvas.graphics.setColor(0x000000);
-            GameCanvas.graphics.fillRect(0, 0 - (GameCanvas.screenHeight - h) / 2 + fadeSteps * delta, GameCanvas.screenWidth,
-                                         (GameCanvas.screenHeight - h) / 2);
-            GameCanvas.graphics.fillRect(0, GameCanvas.screenHeight - fadeSteps * delta, GameCanvas.screenWidth,
-                                         (GameCanvas.screenHeight - h) / 2);
+            MainCanvas.graphics.setColor(0x000000);
+            MainCanvas.graphics.fillRect(0, 0 - (MainCanvas.screenHeight - h) / 2 + fadeSteps * delta, MainCanvas.screenWidth,
+                                         (MainCanvas.screenHeight - h) / 2);
+            MainCanvas.graphics.fillRect(0, MainCanvas.screenHeight - fadeSteps * delta, MainCanvas.screenWidth,
+                                         (MainCanvas.screenHeight - h) / 2);
         }
         if (fadeStep >= fadeSteps) {
             for (i = 0; i < w / img.getWidth(); i++) {
                 for (j = 0; j < h / img.getHeight(); j++) {
-                    GraphicsUtil.drawImage(img, mx + i * img.getWidth(), my + j * img.getHeight(), 0);
+                    GameUtil.drawImage(img, mx + i * img.getWidth(), my + j * img.getHeight(), 0);
                 }
             }
             drawRoundBox(0xa57c52, 0x603913, mx, my, w, h);
@@ -1380,12 +1380,12 @@ public class GameRenderer {
         String[] labels = new String[]{"\u6740\u602a\u7269:", "\u6740\u5934\u76ee:", "\u7528\u65f6:",
                                        "\u6700\u9ad8\u8fde\u51fb:", "\u603b\u5206:", "\u6280\u672f\u8bc4\u5206:"};
         final int w = 176, h = 160;
-        mx = GameCanvas.halfScreenWidth - w / 2;
-        my = GameCanvas.halfScreenHeight - h / 2;
-        final int cw = GameCanvas.cjkCharWidth;
-        int cx = GameCanvas.halfScreenWidth;
+        mx = MainCanvas.halfScreenWidth - w / 2;
+        my = MainCanvas.halfScreenHeight - h / 2;
+        final int cw = MainCanvas.cjkCharWidth;
+        int cx = MainCanvas.halfScreenWidth;
         int cy = my + 6;
-        final int ch = GameCanvas.fontHeight;
+        final int ch = MainCanvas.fontHeight;
         drawText(0, 0xffce42, "..|\u6218\u6597\u7ed3\u679c|..", cx, cy, 17);
         if (resultStage >= 10) {
             resultKills = killCount;
@@ -1415,18 +1415,18 @@ public class GameRenderer {
         final int dh = (h - 6 - 4 - ch) / labels.length;
         int tx = xp + 3;
         int ty = yp + (dh - cw) / 2;
-        int hcx = GameCanvas.halfScreenWidth;
-        int hcy = GameCanvas.halfScreenWidth >> 1;
-        final int dy = GameCanvas.fontHeight + 10;
-        int sy = (GameCanvas.screenHeight - labels.length * dy) / 2;
+        int hcx = MainCanvas.halfScreenWidth;
+        int hcy = MainCanvas.halfScreenWidth >> 1;
+        final int dy = MainCanvas.fontHeight + 10;
+        int sy = (MainCanvas.screenHeight - labels.length * dy) / 2;
         for (i = 0; i < labels.length; i++) {
-            GameCanvas.graphics.setColor(0x000000);
+            MainCanvas.graphics.setColor(0x000000);
 
-            GameCanvas.graphics.fillRect(xp, yp + i * dh, dw + dw / 2, dh);
+            MainCanvas.graphics.fillRect(xp, yp + i * dh, dw + dw / 2, dh);
             drawRoundBox(0xa57c52, 0x603913, xp, yp + i * dh, dw, dh);
             drawRoundBox(0xa57c52, 0x603913, xp + dw, yp + i * dh, dw / 2, dh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(labels[i], tx, ty + i * dh, 0);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(labels[i], tx, ty + i * dh, 0);
             if (i == 0 && resultStage >= 0) {
                 if (resultStage == 0) {
                     resultKills += 1;
@@ -1436,15 +1436,15 @@ public class GameRenderer {
                         resultStage++;
                     }
                 }
-                GameCanvas.graphics.setColor(0xffffff);
-                GameCanvas.graphics.drawString("" + resultKills, xp + dw - 10, ty + i * dh, 0x10 | 8);
+                MainCanvas.graphics.setColor(0xffffff);
+                MainCanvas.graphics.drawString("" + resultKills, xp + dw - 10, ty + i * dh, 0x10 | 8);
                 if (i == 0 && resultStage > 0) {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("" + scores[i], xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 } else {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("_", xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 }
             }
@@ -1457,14 +1457,14 @@ public class GameRenderer {
                         resultStage++;
                     }
                 }
-                GameCanvas.graphics.drawString("" + resultHits, xp + dw - 10, ty + i * dh, 0x10 | 8);
+                MainCanvas.graphics.drawString("" + resultHits, xp + dw - 10, ty + i * dh, 0x10 | 8);
                 if (resultStage > 1) {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("" + scores[i], xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 } else {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("_", xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 }
             }
@@ -1486,15 +1486,15 @@ public class GameRenderer {
                 time[5] = (resultTime % 60) % 10;
                 String timeStr = "" + time[0] + time[1] + ":" + time[2] + time[3] + ":" + time[4]
                                  + time[5];
-                GameCanvas.graphics.setColor(0xffffff);
-                GameCanvas.graphics.drawString(timeStr, xp + dw - 10, ty + i * dh, 0x10 | 8);
+                MainCanvas.graphics.setColor(0xffffff);
+                MainCanvas.graphics.drawString(timeStr, xp + dw - 10, ty + i * dh, 0x10 | 8);
                 if (resultStage > 2) {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("" + scores[i], xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 } else {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("_", xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 }
             }
@@ -1507,34 +1507,34 @@ public class GameRenderer {
                         resultStage++;
                     }
                 }
-                GameCanvas.graphics.setColor(0xffffff);
-                GameCanvas.graphics.drawString("" + resultScore, xp + dw - 10, ty + i * dh, 0x10 | 8);
+                MainCanvas.graphics.setColor(0xffffff);
+                MainCanvas.graphics.drawString("" + resultScore, xp + dw - 10, ty + i * dh, 0x10 | 8);
                 if (resultStage > 3) {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("" + scores[i], xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 } else {
-                    GameCanvas.graphics.setColor(0xffffff);
-                    GameCanvas.graphics
+                    MainCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics
                             .drawString("_", xp + dw + dw / 2 - 10, ty + i * dh, 0x10 | 8);
                 }
             }
         }
         if (resultStage > 3) {
-            GameCanvas.graphics.setColor(color);
-            GameCanvas.graphics
+            MainCanvas.graphics.setColor(color);
+            MainCanvas.graphics
                     .drawString("" + scores[4], xp + dw + dw / 2 - 10, ty + 4 * dh, 0x10 | 8);
         } else {
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString("_", xp + dw + dw / 2 - 10, ty + 4 * dh, 0x10 | 8);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString("_", xp + dw + dw / 2 - 10, ty + 4 * dh, 0x10 | 8);
         }
         if (resultStage > 3) {
             String[] levels = {"D", "C", "B", "A", "S"};
-            GameCanvas.graphics.setColor(color);
-            GameCanvas.graphics.drawString(levels[scores[5]], xp + dw + dw / 2 - 10, ty + 5 * dh, 0x10 | 8);
+            MainCanvas.graphics.setColor(color);
+            MainCanvas.graphics.drawString(levels[scores[5]], xp + dw + dw / 2 - 10, ty + 5 * dh, 0x10 | 8);
         } else {
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString("_", xp + dw + dw / 2 - 10, ty + 5 * dh, 0x10 | 8);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString("_", xp + dw + dw / 2 - 10, ty + 5 * dh, 0x10 | 8);
         }
 
     }
@@ -1573,24 +1573,24 @@ public class GameRenderer {
         dy = py + r_yoffset;
         int tmpx = dx - x;
         int tmpy = dy - y;
-        GraphicsUtil.setClip(dx, dy, w, h);
-        GraphicsUtil.drawImage(img, tmpx, tmpy, 0);
-        GraphicsUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameUtil.setClip(dx, dy, w, h);
+        GameUtil.drawImage(img, tmpx, tmpy, 0);
+        GameUtil.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     public static void drawRewardChoice(Image roleImage, Image effImage, int eff) {
         int dx = 0, dy = 0;
         final int w = 176, h = 160;
-        dx = GameCanvas.halfScreenWidth - w / 2;
-        dy = GameCanvas.halfScreenHeight - h / 2;
+        dx = MainCanvas.halfScreenWidth - w / 2;
+        dy = MainCanvas.halfScreenHeight - h / 2;
         String hint = "\u8bf7\u4ece\u4e0b\u97623\u4e2a\u5b9d\u7bb1\u4e2d\u9009\u53d61\u4e2a\u4f5c\u4e3a\u4f60\u7684\u5956\u52b1\uff0c\u901a\u5173\u8bc4\u4ef7\u8d8a\u9ad8\uff0c\u5f00\u51fa\u6781\u54c1\u88c5\u5907\u7684\u51e0\u7387\u8d8a\u9ad8\u54e6\uff01";
-        GameCanvas.drawWrappedText(0x00ddaf, hint, 5, 5, 235, 0);
+        MainCanvas.drawWrappedText(0x00ddaf, hint, 5, 5, 235, 0);
         // circle the chests stand on
-        dx = GameCanvas.halfScreenWidth;
-        dy = GameCanvas.screenHeight * 3 / 5;
+        dx = MainCanvas.halfScreenWidth;
+        dy = MainCanvas.screenHeight * 3 / 5;
         final int r = 20;
-        GameCanvas.graphics.setColor(0x00ff00);
-        GameCanvas.graphics.drawArc(dx - r, dy - r, 2 * r, 2 * r, 0, 360);
+        MainCanvas.graphics.setColor(0x00ff00);
+        MainCanvas.graphics.drawArc(dx - r, dy - r, 2 * r, 2 * r, 0, 360);
 
         // chest positions: top, lower left, lower right
         int[][] targets = {
@@ -1606,9 +1606,9 @@ public class GameRenderer {
                                                                     - pulseTick);
         drawFrameSprite(roleImage, 2, 0, targets[(eff + 2) % 3][0], targets[(eff + 2) % 3][1]
                                                                     - pulseTick);
-        GraphicsUtil.drawImageRegion(effImage, 0, 0, effImage.getWidth(), effImage.getHeight(), 2, dx - 30
+        GameUtil.drawImageRegion(effImage, 0, 0, effImage.getWidth(), effImage.getHeight(), 2, dx - 30
                                                                                                    + pulseTick, (dy - r - 10), 0);
-        GraphicsUtil.drawImage(effImage, dx + 30 - effImage.getWidth() - pulseTick, (dy - r - 10), 0);
+        GameUtil.drawImage(effImage, dx + 30 - effImage.getWidth() - pulseTick, (dy - r - 10), 0);
 
         drawBottomBanner(0, 2);
     }
@@ -1617,25 +1617,25 @@ public class GameRenderer {
                                       Item[] chests) {
         int dx = 0, dy = 0;
         final int w = 176, h = 160;
-        int mx = GameCanvas.halfScreenWidth - w / 2;
-        int my = GameCanvas.halfScreenHeight - h / 2;
+        int mx = MainCanvas.halfScreenWidth - w / 2;
+        int my = MainCanvas.halfScreenHeight - h / 2;
         String hint = "\u83b7\u5f97\u7269\u54c1";
-        dx = GameCanvas.halfScreenWidth;
+        dx = MainCanvas.halfScreenWidth;
         dy = my + 8;
         int tw = mx + w - 5;
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics
-                .fillRect(dx - (GameCanvas.font.stringWidth(hint) + 10) / 2, dy - 5, GameCanvas.font.stringWidth(hint) + 10,
-                          GameCanvas.fontHeight + 10);
-        drawRoundBox(0xa57c52, 0x603913, dx - (GameCanvas.font.stringWidth(hint) + 10) / 2, dy - 5,
-                     GameCanvas.font.stringWidth(hint) + 10, GameCanvas.fontHeight + 10);
-        GameCanvas.drawWrappedText(0x00ddaf, hint, dx, dy, tw, 17);
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics
+                .fillRect(dx - (MainCanvas.font.stringWidth(hint) + 10) / 2, dy - 5, MainCanvas.font.stringWidth(hint) + 10,
+                          MainCanvas.fontHeight + 10);
+        drawRoundBox(0xa57c52, 0x603913, dx - (MainCanvas.font.stringWidth(hint) + 10) / 2, dy - 5,
+                     MainCanvas.font.stringWidth(hint) + 10, MainCanvas.fontHeight + 10);
+        MainCanvas.drawWrappedText(0x00ddaf, hint, dx, dy, tw, 17);
         // circle the chests stand on
-        dx = GameCanvas.halfScreenWidth;
-        dy = GameCanvas.screenHeight * 3 / 5;
+        dx = MainCanvas.halfScreenWidth;
+        dy = MainCanvas.screenHeight * 3 / 5;
         final int r = 20;
-        GameCanvas.graphics.setColor(0x00ff00);
-        GameCanvas.graphics.drawArc(dx - r, dy - r, 2 * r, 2 * r, 0, 360);
+        MainCanvas.graphics.setColor(0x00ff00);
+        MainCanvas.graphics.drawArc(dx - r, dy - r, 2 * r, 2 * r, 0, 360);
 
         // chest positions: top, lower left, lower right
         int[][] targets = {
@@ -1645,9 +1645,9 @@ public class GameRenderer {
         };
         pulseTick++;
         pulseTick %= 2;
-        GraphicsUtil.drawImageRegion(effImage, 0, 0, effImage.getWidth(), effImage.getHeight(), 2, dx - 30
+        GameUtil.drawImageRegion(effImage, 0, 0, effImage.getWidth(), effImage.getHeight(), 2, dx - 30
                                                                                                    + pulseTick, (dy - r - 10), 0);
-        GraphicsUtil.drawImage(effImage, dx + 30 - effImage.getWidth() - pulseTick, (dy - r - 10), 0);
+        GameUtil.drawImage(effImage, dx + 30 - effImage.getWidth() - pulseTick, (dy - r - 10), 0);
         // reveal countdowns
         if (flashDelay > 1) {
             flashDelay--;
@@ -1658,25 +1658,25 @@ public class GameRenderer {
         int i = 0, j;
         int r_x = 0, r_y = 0;
         for (j = 0; j < 3; j++) {
-            if (chests[j].kind == 5) {
+            if (chests[j].category == 5) {
                 r_x = 0;
                 r_y = 0;
             } else {
-                r_x = ItemShop.instance.itemStats[chests[j].kind][chests[j].tier][4];
-                r_y = ItemShop.instance.itemStats[chests[j].kind][chests[j].tier][5];
+                r_x = ItemShop.instance.itemStats[chests[j].category][chests[j].typeIndex][4];
+                r_y = ItemShop.instance.itemStats[chests[j].category][chests[j].typeIndex][5];
             }
             if ((eff + j) % 3 == 0) {
                 drawFrameSprite(roleImage, j, 1, targets[(eff + j) % 3][0], targets[(eff + j) % 3][1]);
                 drawItemSlot(targets[(eff + j) % 3][0] - 13 - 5, targets[(eff + j) % 3][1] - 7 - 5,
                              flashDelay);
                 if (flashDelay <= 1) {
-                    GraphicsUtil.drawImageAt(chests[j].icon, targets[(eff + j) % 3][0] - 13,
+                    GameUtil.drawImageAt(chests[j].image, targets[(eff + j) % 3][0] - 13,
                                              targets[(eff + j) % 3][1] - 7, 26, 26, r_x, r_y, 0);
 
                     String str = ItemShop.instance.itemTitle(chests[j]);
                     int color = 0x555555, color2 = 0xffffff;
-                    if (chests[j].kind < 3) {
-                        switch (chests[j].grade) {
+                    if (chests[j].category < 3) {
+                        switch (chests[j].quality) {
                             case 0:
                                 color2 = 0xffffff;
                                 break;
@@ -1699,33 +1699,33 @@ public class GameRenderer {
                             default:
                                 break;
                         }
-                    } else if (chests[j].kind == 5) {
+                    } else if (chests[j].category == 5) {
                         color2 = 0xdddd00;
                     }
                     // show name
-                    int tx = GameCanvas.halfScreenWidth;
-                    int ty = my + 5 + GameCanvas.fontHeight + 10;
+                    int tx = MainCanvas.halfScreenWidth;
+                    int ty = my + 5 + MainCanvas.fontHeight + 10;
                     int nameRight = mx + w - 5;
-                    GameCanvas.graphics.setColor(0x000000);
-                    GameCanvas.graphics.fillRect(mx + 4, ty - 5, w - 8, 2 * GameCanvas.fontHeight + 10);
-                    drawRoundBox(0xa57c52, 0x603913, mx + 4, ty - 5, w - 8, 2 * GameCanvas.fontHeight + 10);
-                    GameCanvas.drawWrappedText(color2, "" + str, tx, ty, nameRight + w / 2, 17);
+                    MainCanvas.graphics.setColor(0x000000);
+                    MainCanvas.graphics.fillRect(mx + 4, ty - 5, w - 8, 2 * MainCanvas.fontHeight + 10);
+                    drawRoundBox(0xa57c52, 0x603913, mx + 4, ty - 5, w - 8, 2 * MainCanvas.fontHeight + 10);
+                    MainCanvas.drawWrappedText(color2, "" + str, tx, ty, nameRight + w / 2, 17);
                 }
             } else {
                 drawFrameSprite(roleImage, j, 0, targets[(eff + j) % 3][0], targets[(eff + j) % 3][1]);
                 if (hintDelay <= 0) {
                     drawEmptySlot(targets[(eff + j) % 3][0] - 13 - 5, targets[(eff + j) % 3][1] - 7
                                                                       - 5);
-                    GraphicsUtil.drawImageAt(chests[j].icon, targets[(eff + j) % 3][0] - 13,
+                    GameUtil.drawImageAt(chests[j].image, targets[(eff + j) % 3][0] - 13,
                                              targets[(eff + j) % 3][1] - 7, 26, 26, r_x, r_y, 0);
                     dx = targets[(eff + j) % 3][0] - 13 + 13;
                     dy = targets[(eff + j) % 3][1] - 7;
-                    GameCanvas.graphics.setColor(0xffffff);
+                    MainCanvas.graphics.setColor(0xffffff);
                     drawText(0xee0000, 0xffff00, "\u4e22\u5931", dx, dy, 17);
                     final String str = ItemShop.instance.itemTitle(chests[j]);
                     int color = 0x555555, color2 = 0xffffff;
-                    if (chests[j].kind < 3) {
-                        switch (chests[j].grade) {
+                    if (chests[j].category < 3) {
+                        switch (chests[j].quality) {
                             case 0:
                                 color2 = 0xffffff;
                                 break;
@@ -1748,12 +1748,12 @@ public class GameRenderer {
                             default:
                                 break;
                         }
-                    } else if (chests[j].kind == 5) {
+                    } else if (chests[j].category == 5) {
                         color2 = 0xdddd00;
                     }
                     int tx = 5;
-                    int ty = my + h + 5 + i * GameCanvas.fontHeight;
-                    GameCanvas.drawWrappedText(color2, "" + str, tx, ty, mx + w, 0);
+                    int ty = my + h + 5 + i * MainCanvas.fontHeight;
+                    MainCanvas.drawWrappedText(color2, "" + str, tx, ty, mx + w, 0);
                     i++;
                     i %= 2;
                 }
@@ -1765,21 +1765,21 @@ public class GameRenderer {
         Image img = null;
 
         if (img == null) {
-            img = GraphicsUtil.loadImage("bg_006");
+            img = GameUtil.loadImage("bg_006");
         }
         int w = 0, h1 = 0;
         w = img.getWidth();
         h1 = img.getHeight() / 3;
         switch (mode) {
             case 0:
-                GraphicsUtil.drawImageAt(img, 5, GameCanvas.screenHeight - 5 - h1, w, h1, 0, h1 * type, 0);
+                GameUtil.drawImageAt(img, 5, MainCanvas.screenHeight - 5 - h1, w, h1, 0, h1 * type, 0);
                 break;
             case 1:
-                GraphicsUtil.drawImageAt(img, GameCanvas.screenWidth - 5 - w, GameCanvas.screenHeight - 5 - h1, w, h1, 0,
+                GameUtil.drawImageAt(img, MainCanvas.screenWidth - 5 - w, MainCanvas.screenHeight - 5 - h1, w, h1, 0,
                                          h1 * type, 0);
                 break;
             case 2:
-                GraphicsUtil.drawImageAt(img, GameCanvas.halfScreenWidth - w / 2, GameCanvas.screenHeight - 5 - h1, w, h1, 0,
+                GameUtil.drawImageAt(img, MainCanvas.halfScreenWidth - w / 2, MainCanvas.screenHeight - 5 - h1, w, h1, 0,
                                          h1 * type, 0);
                 break;
             default:
@@ -1793,22 +1793,22 @@ public class GameRenderer {
 
     public static void drawTextAligned(String msg, int color, int align) {
         int dx = 0, dy = 0;
-        GameCanvas.graphics.setColor(color);
+        MainCanvas.graphics.setColor(color);
         switch (align) {
             case 0:
                 dx = 5;
-                dy = GameCanvas.screenHeight - 5;
-                GameCanvas.graphics.drawString(msg, dx, dy, 0x20 | 4);
+                dy = MainCanvas.screenHeight - 5;
+                MainCanvas.graphics.drawString(msg, dx, dy, 0x20 | 4);
                 break;
             case 1:
-                dx = GameCanvas.screenWidth - 5;
-                dy = GameCanvas.screenHeight - 5;
-                GameCanvas.graphics.drawString(msg, dx, dy, 0x20 | 8);
+                dx = MainCanvas.screenWidth - 5;
+                dy = MainCanvas.screenHeight - 5;
+                MainCanvas.graphics.drawString(msg, dx, dy, 0x20 | 8);
                 break;
             case 2:
-                dx = GameCanvas.halfScreenWidth;
-                dy = GameCanvas.screenHeight - 5;
-                GameCanvas.graphics.drawString(msg, dx, dy, 0x20 | 1);
+                dx = MainCanvas.halfScreenWidth;
+                dy = MainCanvas.screenHeight - 5;
+                MainCanvas.graphics.drawString(msg, dx, dy, 0x20 | 1);
                 break;
             default:
                 break;
@@ -1942,17 +1942,17 @@ public class GameRenderer {
                 break;
         }
         // calculate width
-        int cw = GameCanvas.cjkCharWidth;
-        int ch = GameCanvas.fontHeight;
-        int cx = GameCanvas.halfScreenWidth;
+        int cw = MainCanvas.cjkCharWidth;
+        int ch = MainCanvas.fontHeight;
+        int cx = MainCanvas.halfScreenWidth;
         int w = 8 * cw + 20;
         int dx = 8;
         int dy = ch + 8;
         int lx = cx - w / 2;
-        int ly = (GameCanvas.screenHeight - dy * n) / 2;
+        int ly = (MainCanvas.screenHeight - dy * n) / 2;
         int ty = ly + dx / 2;
-        GraphicsUtil.setColor(0x000000);
-        GameCanvas.graphics.fillRect(lx - 2, ly - 2, w + 2 + 2, n * dy + 2 + 2);
+        GameUtil.setColor(0x000000);
+        MainCanvas.graphics.fillRect(lx - 2, ly - 2, w + 2 + 2, n * dy + 2 + 2);
         for (int i = 0; i < n; i++) {
             drawRoundBox(0xcccc99, 0x666633, lx, ly + i * dy, w, dy);
             if (options[i] != null && flag == i) {
@@ -1969,27 +1969,27 @@ public class GameRenderer {
         int x = 0, y = 0;
         final int arc = 15;
         final int dy = 15;
-        int col = GameCanvas.screenWidth / img.getWidth();
-        int row = GameCanvas.screenHeight / img.getHeight();
+        int col = MainCanvas.screenWidth / img.getWidth();
+        int row = MainCanvas.screenHeight / img.getHeight();
         for (i = 0; i < col; i++) {
             for (j = 0; j < row; j++) {
-                GraphicsUtil.drawImage(img, x + i * img.getWidth(), y + j * img.getHeight(), 0);
+                GameUtil.drawImage(img, x + i * img.getWidth(), y + j * img.getHeight(), 0);
             }
         }
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 0, y + 0, GameCanvas.screenWidth - 1 - 0, GameCanvas.screenHeight - 1 - 0, arc,
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 0, y + 0, MainCanvas.screenWidth - 1 - 0, MainCanvas.screenHeight - 1 - 0, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0xffffcc);
-        GameCanvas.graphics.drawRoundRect(x + 1, y + 1, GameCanvas.screenWidth - 1 - 2, GameCanvas.screenHeight - 1 - 2, arc,
+        MainCanvas.graphics.setColor(0xffffcc);
+        MainCanvas.graphics.drawRoundRect(x + 1, y + 1, MainCanvas.screenWidth - 1 - 2, MainCanvas.screenHeight - 1 - 2, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0xcc9966);
-        GameCanvas.graphics.drawRoundRect(x + 2, y + 2, GameCanvas.screenWidth - 1 - 4, GameCanvas.screenHeight - 1 - 4, arc,
+        MainCanvas.graphics.setColor(0xcc9966);
+        MainCanvas.graphics.drawRoundRect(x + 2, y + 2, MainCanvas.screenWidth - 1 - 4, MainCanvas.screenHeight - 1 - 4, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0x996633);
-        GameCanvas.graphics.drawRoundRect(x + 3, y + 3, GameCanvas.screenWidth - 1 - 6, GameCanvas.screenHeight - 1 - 6, arc,
+        MainCanvas.graphics.setColor(0x996633);
+        MainCanvas.graphics.drawRoundRect(x + 3, y + 3, MainCanvas.screenWidth - 1 - 6, MainCanvas.screenHeight - 1 - 6, arc,
                                           dy);
-        GameCanvas.graphics.setColor(0x000000);
-        GameCanvas.graphics.drawRoundRect(x + 4, y + 4, GameCanvas.screenWidth - 1 - 8, GameCanvas.screenHeight - 1 - 8, arc,
+        MainCanvas.graphics.setColor(0x000000);
+        MainCanvas.graphics.drawRoundRect(x + 4, y + 4, MainCanvas.screenWidth - 1 - 8, MainCanvas.screenHeight - 1 - 8, arc,
                                           dy);
         // 6 x 6 slot grid
         final int rows = 6;
@@ -1998,20 +1998,20 @@ public class GameRenderer {
         final int slotH = 35;
         final int left = 7;
         final int top = 7;
-        int cellW = (GameCanvas.screenWidth - 10) / cols;
+        int cellW = (MainCanvas.screenWidth - 10) / cols;
         int cellH = cellW;
         for (i = 0; i < cols; i++) {
             for (j = 0; j < rows; j++) {
                 drawRoundBox(0xf6ddbc, 0x7b633a, left + i * cellW, top + j * cellH, slotW, slotH);
             }
         }
-        GraphicsUtil.drawImage(titleImg, left, top + rows * cellH, 0);
+        GameUtil.drawImage(titleImg, left, top + rows * cellH, 0);
         int infoX = left + titleImg.getWidth() + 5;
         int infoY = top + rows * cellH;
-        int infoW = GameCanvas.screenWidth - 10 - infoX;
-        int infoH = GameCanvas.screenHeight - 10 - infoY;
-        GraphicsUtil.setColor(0x000000);
-        GameCanvas.graphics.fillRect(infoX, infoY, infoW, infoH);
+        int infoW = MainCanvas.screenWidth - 10 - infoX;
+        int infoH = MainCanvas.screenHeight - 10 - infoY;
+        GameUtil.setColor(0x000000);
+        MainCanvas.graphics.fillRect(infoX, infoY, infoW, infoH);
         drawRoundBox(0xcccc99, 0x666633, infoX, infoY, infoW, infoH);
     }
 
@@ -2022,7 +2022,7 @@ public class GameRenderer {
         final int slotH = 35;
         final int left = 7;
         final int top = 7;
-        int cellW = (GameCanvas.screenWidth - 10) / cols;
+        int cellW = (MainCanvas.screenWidth - 10) / cols;
         int cellH = cellW;
         int originX = left + 4;
         int originY = top + 4;
@@ -2033,18 +2033,18 @@ public class GameRenderer {
         for (int i = 0; i < 16; i++) {
             int ix = originX + cellW * (i % cols);
             int iy = originY + cellH * (i / rows);
-            GraphicsUtil.drawImageAt(img, ix, iy, ItemShop.instance.itemStats[3][i][2], ItemShop.instance.itemStats[3][i][3],
+            GameUtil.drawImageAt(img, ix, iy, ItemShop.instance.itemStats[3][i][2], ItemShop.instance.itemStats[3][i][3],
                                      ItemShop.instance.itemStats[3][i][4], ItemShop.instance.itemStats[3][i][5], 0);
             if (selected == i) {
-                GameCanvas.graphics.setColor(0xff00ff);
-                GameCanvas.graphics.drawRoundRect(ix - 4 + pulseTick, iy - 4 + pulseTick, iconW + 8 - 2 * pulseTick,
+                MainCanvas.graphics.setColor(0xff00ff);
+                MainCanvas.graphics.drawRoundRect(ix - 4 + pulseTick, iy - 4 + pulseTick, iconW + 8 - 2 * pulseTick,
                                                   iconH + 8 - 2 * pulseTick, 5, 5);
             }
         }
         int margin = 7;
         int infoX = 54 + margin;
-        int infoY = 7 + 6 * (GameCanvas.screenWidth - 10) / 6 + margin;
-        ItemShop.instance.drawItemInfo(items[selected], infoX, infoY);
+        int infoY = 7 + 6 * (MainCanvas.screenWidth - 10) / 6 + margin;
+        ItemShop.instance.drawItemDetail(items[selected], infoX, infoY);
     }
 
     public static void drawEquipmentGrid(Image[] images, int selected, Item[] items) {
@@ -2054,7 +2054,7 @@ public class GameRenderer {
         final int slotH = 35;
         final int left = 7;
         final int top = 7;
-        int cellW = (GameCanvas.screenWidth - 10) / cols;
+        int cellW = (MainCanvas.screenWidth - 10) / cols;
         int cellH = cellW;
         int originX = left + 4;
         int originY = top + 4;
@@ -2073,7 +2073,7 @@ public class GameRenderer {
                 int h = ItemShop.instance.itemStats[0][i][3];
                 int r_x = ItemShop.instance.itemStats[0][i][4];
                 int r_y = ItemShop.instance.itemStats[0][i][5];
-                GraphicsUtil.drawImageAt(images[0], ix, iy, w, h, r_x, r_y, 0);
+                GameUtil.drawImageAt(images[0], ix, iy, w, h, r_x, r_y, 0);
             } else if (i < 20) {
                 ix = originX + cellW * (i % cols);
                 iy = originY + cellH * (i / rows);
@@ -2081,7 +2081,7 @@ public class GameRenderer {
                 int h = ItemShop.instance.itemStats[1][i - 5][3];
                 int r_x = ItemShop.instance.itemStats[1][i - 5][4];
                 int r_y = ItemShop.instance.itemStats[1][i - 5][5];
-                GraphicsUtil.drawImageAt(images[1], ix, iy, w, h, r_x, r_y, 0);
+                GameUtil.drawImageAt(images[1], ix, iy, w, h, r_x, r_y, 0);
             } else {
                 ix = originX + cellW * (i % cols);
                 iy = originY + cellH * (i / rows);
@@ -2089,78 +2089,78 @@ public class GameRenderer {
                 int h = ItemShop.instance.itemStats[2][i - 20][3];
                 int r_x = ItemShop.instance.itemStats[2][i - 20][4];
                 int r_y = ItemShop.instance.itemStats[2][i - 20][5];
-                GraphicsUtil.drawImageAt(images[2], ix, iy, w, h, r_x, r_y, 0);
+                GameUtil.drawImageAt(images[2], ix, iy, w, h, r_x, r_y, 0);
             }
             if (selected == i) {
-                GameCanvas.graphics.setColor(0xff00ff);
-                GameCanvas.graphics.drawRoundRect(ix - 4 + pulseTick, iy - 4 + pulseTick, iconW + 8 - 2 * pulseTick,
+                MainCanvas.graphics.setColor(0xff00ff);
+                MainCanvas.graphics.drawRoundRect(ix - 4 + pulseTick, iy - 4 + pulseTick, iconW + 8 - 2 * pulseTick,
                                                   iconH + 8 - 2 * pulseTick, 5, 5);
             }
         }
         int margin = 7;
         int infoX = 54 + margin;
-        int infoY = 7 + 6 * (GameCanvas.screenWidth - 10) / 6 + margin;
-        ItemShop.instance.drawItemInfo(items[selected], infoX, infoY);
+        int infoY = 7 + 6 * (MainCanvas.screenWidth - 10) / 6 + margin;
+        ItemShop.instance.drawItemDetail(items[selected], infoX, infoY);
     }
 
     public static void drawBuyCount(int n) {
         int dx = 0;
-        int cw = GameCanvas.cjkCharWidth;
-        int ch = GameCanvas.fontHeight;
+        int cw = MainCanvas.cjkCharWidth;
+        int ch = MainCanvas.fontHeight;
 
         dx = cw;
         String str = "\u8d2d\u4e70\u6570\u91cf\uff1a";
-        int cx = GameCanvas.halfScreenWidth;
-        int cy = GameCanvas.halfScreenHeight;
+        int cx = MainCanvas.halfScreenWidth;
+        int cy = MainCanvas.halfScreenHeight;
         int bw = 10 * cw;
         int bh = 3 * ch;
         int bx = cx - bw / 2;
         int by = cy - ch;
-        GraphicsUtil.setColor(0x000000);
-        GameCanvas.graphics.fillRect(bx, by, bw, bh);
+        GameUtil.setColor(0x000000);
+        MainCanvas.graphics.fillRect(bx, by, bw, bh);
         drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-        GameCanvas.graphics.setColor(0xffffff);
-        GameCanvas.graphics
+        MainCanvas.graphics.setColor(0xffffff);
+        MainCanvas.graphics
                 .drawString(str, cx + dx, cy, 0x10 | 8);
-        GameCanvas.graphics.drawString("<", cx + dx - pulseTick, cy, 0);
-        GameCanvas.graphics.drawString("" + n, cx + dx + cw, cy, 0);
-        GameCanvas.graphics.drawString(">", cx + dx + 2 * cw + pulseTick, cy, 0);
+        MainCanvas.graphics.drawString("<", cx + dx - pulseTick, cy, 0);
+        MainCanvas.graphics.drawString("" + n, cx + dx + cw, cy, 0);
+        MainCanvas.graphics.drawString(">", cx + dx + 2 * cw + pulseTick, cy, 0);
     }
 
     public static void drawNotEnoughMoney() {
-        int cw = GameCanvas.cjkCharWidth;
-        int ch = GameCanvas.fontHeight;
+        int cw = MainCanvas.cjkCharWidth;
+        int ch = MainCanvas.fontHeight;
         String str = "\u4f59\u989d\u4e0d\u8db3";
-        int cx = GameCanvas.halfScreenWidth;
-        int cy = GameCanvas.halfScreenHeight;
+        int cx = MainCanvas.halfScreenWidth;
+        int cy = MainCanvas.halfScreenHeight;
         int bw = 10 * cw;
         int bh = 3 * ch;
         int bx = cx - bw / 2;
         int by = cy - ch;
-        GraphicsUtil.setColor(0x000000);
-        GameCanvas.graphics.fillRect(bx, by, bw, bh);
+        GameUtil.setColor(0x000000);
+        MainCanvas.graphics.fillRect(bx, by, bw, bh);
         drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-        GameCanvas.graphics.setColor(0xffffff);
-        GameCanvas.graphics.drawString(str, cx, cy, 17);
+        MainCanvas.graphics.setColor(0xffffff);
+        MainCanvas.graphics.drawString(str, cx, cy, 17);
 
     }
 
     public static void drawNewTask() {
         if (newTaskTimer > 0) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u65b0\u4efb\u52a1";
-            int cx = GameCanvas.halfScreenWidth;
-            int cy = GameCanvas.screenHeight / 4;
+            int cx = MainCanvas.halfScreenWidth;
+            int cy = MainCanvas.screenHeight / 4;
             int bw = 10 * cw;
             int bh = 3 * ch;
             int bx = cx - bw / 2;
             int by = cy - ch;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
             newTaskTimer--;
         }
 
@@ -2168,21 +2168,21 @@ public class GameRenderer {
 
     public static void drawSaved() {
         if (savedTimer > 0) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u5df2\u4fdd\u5b58";
             int left = 58;
-            int cx = left + (GameCanvas.screenWidth - left) / 2;
-            int cy = GameCanvas.halfScreenHeight;
+            int cx = left + (MainCanvas.screenWidth - left) / 2;
+            int cy = MainCanvas.halfScreenHeight;
             int bw = 10 * cw;
             int bh = 3 * ch;
             int bx = cx - bw / 2;
             int by = cy - ch;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
             savedTimer--;
         }
 
@@ -2190,21 +2190,21 @@ public class GameRenderer {
 
     public static void drawCannotSave() {
         if (cannotSaveTimer > 0) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u6b64\u5904\u4e0d\u53ef\u4fdd\u5b58";
             int left = 58;
-            int cx = left + (GameCanvas.screenWidth - left) / 2;
-            int cy = GameCanvas.halfScreenHeight;
+            int cx = left + (MainCanvas.screenWidth - left) / 2;
+            int cy = MainCanvas.halfScreenHeight;
             int bw = 10 * cw;
             int bh = 3 * ch;
             int bx = cx - bw / 2;
             int by = cy - ch;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
             cannotSaveTimer--;
         }
 
@@ -2212,21 +2212,21 @@ public class GameRenderer {
 
     public static void drawUnavailable() {
         if (unavailableTimer > 0) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u4e0d\u53ef\u7528";
             int left = 58;
-            int cx = left + (GameCanvas.screenWidth - left) / 2;
-            int cy = GameCanvas.halfScreenHeight;
+            int cx = left + (MainCanvas.screenWidth - left) / 2;
+            int cy = MainCanvas.halfScreenHeight;
             int bw = 10 * cw;
             int bh = 3 * ch;
             int bx = cx - bw / 2;
             int by = cy - ch;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
             unavailableTimer--;
         }
 
@@ -2234,20 +2234,20 @@ public class GameRenderer {
 
     public static void drawNoArchive() {
         if (noArchiveTimer > 0) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u65e0\u5b58\u6863";
-            int cx = GameCanvas.halfScreenWidth;
-            int cy = GameCanvas.halfScreenHeight;
+            int cx = MainCanvas.halfScreenWidth;
+            int cy = MainCanvas.halfScreenHeight;
             int bw = 10 * cw;
             int bh = 3 * ch;
             int bx = cx - bw / 2;
             int by = cy - ch;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
             noArchiveTimer--;
         }
 
@@ -2255,32 +2255,32 @@ public class GameRenderer {
 
     public static void drawSellPrice(int index, int gold) {
         int dx = 0;
-        int cw = GameCanvas.cjkCharWidth;
-        int ch = GameCanvas.fontHeight;
+        int cw = MainCanvas.cjkCharWidth;
+        int ch = MainCanvas.fontHeight;
 
         dx = 0;
         String str = "\u5356\u51fa\uff1a";
         String str2 = "\u5355\u4ef7\uff1a";
-        int cx = GameCanvas.halfScreenWidth + 20;
-        int cy = GameCanvas.halfScreenHeight;
+        int cx = MainCanvas.halfScreenWidth + 20;
+        int cy = MainCanvas.halfScreenHeight;
         int bw = 8 * cw;
         int bh = 4 * ch;
         int bx = cx - bw / 2;
         int by = cy - ch;
-        GraphicsUtil.setColor(0x000000);
-        GameCanvas.graphics.fillRect(bx, by, bw, bh);
+        GameUtil.setColor(0x000000);
+        MainCanvas.graphics.fillRect(bx, by, bw, bh);
         drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-        GameCanvas.graphics.setColor(0xffffff);
-        GameCanvas.graphics
+        MainCanvas.graphics.setColor(0xffffff);
+        MainCanvas.graphics
                 .drawString(str, cx + dx, cy, 0x10 | 8);
-        GameCanvas.graphics
-                .drawString(str2, cx + dx, cy + GameCanvas.fontHeight, 0x10 | 8);
-        GameCanvas.graphics.drawString("<", cx + dx - pulseTick, cy, 0);
-        GameCanvas.graphics.drawString("" + index, cx + dx + cw, cy, 0);
+        MainCanvas.graphics
+                .drawString(str2, cx + dx, cy + MainCanvas.fontHeight, 0x10 | 8);
+        MainCanvas.graphics.drawString("<", cx + dx - pulseTick, cy, 0);
+        MainCanvas.graphics.drawString("" + index, cx + dx + cw, cy, 0);
         str2 = "" + index;
-        int tempWidth = GameCanvas.font.stringWidth(str2);
-        GameCanvas.graphics.drawString(">", cx + dx + cw + tempWidth + pulseTick, cy, 0);
-        GameCanvas.graphics.drawString("" + gold + "\u91d1\u5e01", cx + dx - pulseTick, cy + GameCanvas.fontHeight, 0);
+        int tempWidth = MainCanvas.font.stringWidth(str2);
+        MainCanvas.graphics.drawString(">", cx + dx + cw + tempWidth + pulseTick, cy, 0);
+        MainCanvas.graphics.drawString("" + gold + "\u91d1\u5e01", cx + dx - pulseTick, cy + MainCanvas.fontHeight, 0);
     }
 
     public static void drawSparkle(int x, int y) {
@@ -2289,8 +2289,8 @@ public class GameRenderer {
         int cw = 6;
         int ch = 2;
         for (i = 0; i < 3; i++) {
-            GraphicsUtil.setColor(0xaaee00);
-            GameCanvas.graphics.drawArc(dx - cw, dy - ch + i, 2 * cw, 2 * ch, 0, 360);
+            GameUtil.setColor(0xaaee00);
+            MainCanvas.graphics.drawArc(dx - cw, dy - ch + i, 2 * cw, 2 * ch, 0, 360);
         }
 
         flipPhase++;
@@ -2298,8 +2298,8 @@ public class GameRenderer {
         cw = 4;
         ch = 1;
         for (i = 0; i < 2 + 2 * flipPhase; i++) {
-            GraphicsUtil.setColor(0xdd3030);
-            GameCanvas.graphics.drawArc(dx - cw, dy - ch + (i - 3) * flipPhase, 2 * cw, 2 * ch, 0, 360);
+            GameUtil.setColor(0xdd3030);
+            MainCanvas.graphics.drawArc(dx - cw, dy - ch + (i - 3) * flipPhase, 2 * cw, 2 * ch, 0, 360);
         }
     }
 
@@ -2307,35 +2307,35 @@ public class GameRenderer {
         final int sh = 2;
         if (curtainTimer > 0) {
             curtainTimer--;
-            final int row = sh * GameCanvas.screenHeight / panelHeight;
+            final int row = sh * MainCanvas.screenHeight / panelHeight;
             curtainTop += row;
             curtainBottom -= row;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(0, curtainTop, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            GameCanvas.graphics.fillRect(0, curtainBottom, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(0, curtainTop, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            MainCanvas.graphics.fillRect(0, curtainBottom, MainCanvas.screenWidth, MainCanvas.screenHeight);
         } else {
-            curtainTop = -GameCanvas.screenHeight;
-            curtainBottom = GameCanvas.screenHeight;
+            curtainTop = -MainCanvas.screenHeight;
+            curtainBottom = MainCanvas.screenHeight;
         }
 
     }
 
     public static void drawPaused() {
-        if (GameCanvas.instance.pausedByUser) {
-            int cw = GameCanvas.cjkCharWidth;
-            int ch = GameCanvas.fontHeight;
+        if (MainCanvas.instance.pausedByUser) {
+            int cw = MainCanvas.cjkCharWidth;
+            int ch = MainCanvas.fontHeight;
             String str = "\u6682\u505c";
-            int cx = GameCanvas.halfScreenWidth;
-            int cy = GameCanvas.halfScreenHeight;
+            int cx = MainCanvas.halfScreenWidth;
+            int cy = MainCanvas.halfScreenHeight;
             int bw = 4 * cw;
             int bh = 2 * ch;
             int bx = cx - bw / 2;
             int by = cy - (bh - ch) / 2;
-            GraphicsUtil.setColor(0x000000);
-            GameCanvas.graphics.fillRect(bx, by, bw, bh);
+            GameUtil.setColor(0x000000);
+            MainCanvas.graphics.fillRect(bx, by, bw, bh);
             drawRoundBox(0xcccc99, 0x666633, bx, by, bw, bh);
-            GameCanvas.graphics.setColor(0xffffff);
-            GameCanvas.graphics.drawString(str, cx, cy, 17);
+            MainCanvas.graphics.setColor(0xffffff);
+            MainCanvas.graphics.drawString(str, cx, cy, 17);
         }
 
     }

@@ -37,8 +37,8 @@ public class InventoryScene implements Screen {
 	public void paint() {
 		switch (this.state) {
 		case 0:
-			GameRenderer.drawBackgroundFrame(this.images[0], this.images[2]);
-			GameRenderer.drawInventory(this.selectorImage, this.selectedSlot,
+			GameRenderer.drawSellPriceFrame(this.images[0], this.images[2]);
+			GameRenderer.drawItemGrid(this.selectorImage, this.selectedSlot,
 					this.slots);
 			if (this.active) {
 				if (this.canAfford()) {

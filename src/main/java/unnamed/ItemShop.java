@@ -733,7 +733,7 @@ public class ItemShop implements Screen {
 			case 13:
 			case 14:
 			case 15:
-				Player2.instance.mpRestore = consumeItem.magic;
+				Player2.instance.mpRegen = consumeItem.magic;
 				Player2.instance.recoverMp();
 				consumeItem.count -= 1;
 				if (consumeItem.count <= 0) {
@@ -891,7 +891,7 @@ public class ItemShop implements Screen {
 						int typeBits = slots[category][i].typeIndex;
 						if (typeBits != 0 && typeBits != 2 && typeBits != 4 && typeBits != 6 && typeBits != 8 && typeBits != 9 && typeBits != 10 && typeBits != 11) {
 							consumedFlag = true;
-							Player2.instance.mpRestore = slots[category][i].magic;
+							Player2.instance.mpRegen = slots[category][i].magic;
 							slots[category][i].count -= 1;
 							if (slots[category][i].count <= 0) {
 								slots[category][i] = null;

@@ -319,7 +319,7 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public void keyReleased(int keyCode) {
-        if (GameCanvas.instance != null && GameCanvas.instance.navigator.running) {
+        if (GameCanvas.instance != null && GameCanvas.instance.navigator != null && GameCanvas.instance.navigator.running) {
             if (GameCanvas.instance.textActive) {
                 GameCanvas.instance.handleSpeechInput();
             }
@@ -335,7 +335,7 @@ public class MainCanvas extends Canvas implements Runnable {
     public void showNotify() {
         if (instance.menuScreen != null) {
             if (instance.needsRefresh)
-                SoundManager.musicPlayer.playMusic(0);
+                SoundManager.instance.play(0);
             if (GameCanvas.instance != null) {
                 if (GameCanvas.instance.navigator.running) {
                     instance.effects.play(8);
@@ -347,23 +347,23 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public void hideNotify() {
-        SoundManager.musicPlayer.pauseCurrentMusic();
+        SoundManager.instance.stopAll();
         if (GameCanvas.instance != null) {
             if (GameCanvas.instance.screenType == 0 && GameCanvas.instance.navigator.running == false
                     && GameCanvas.instance.inBattleMenu == false) {
                 if (GameCanvas.instance.inShop == false)
                     instance.pausedByUser = true;
                 if (instance.pausedByUser)
-                    SoundManager.musicPlayer.pauseCurrentMusic();
+                    SoundManager.instance.stopAll();
             }
             if (GameCanvas.instance.textActive) {
                 instance.pausedByUser = false;
-                SoundManager.musicPlayer.pauseCurrentMusic();
+                SoundManager.instance.stopAll();
             }
         }
         if (MainCanvas.instance.menuScreen != null) {
             if (MainCanvas.instance.needsRefresh) {
-                SoundManager.musicPlayer.pauseCurrentMusic();
+                SoundManager.instance.stopAll();
                 instance.pausedByUser = false;
             }
         }
@@ -638,13 +638,13 @@ public class MainCanvas extends Canvas implements Runnable {
             for (int i = 0; i < ItemShop.instance.equipped.length; i++) {
                 if (ItemShop.instance.equipped[i] != null) {
                     inUsedInventory[i] = 1;
-                    int id = ItemShop.instance.equipped[i].id;
-                    int type = ItemShop.instance.equipped[i].type;
-                    int level = ItemShop.instance.equipped[i].level;
-                    int value = ItemShop.instance.equipped[i].value;
-                    int count = ItemShop.instance.equipped[i].count;
-                    int state = ItemShop.instance.equipped[i].state;
-                    int extra = ItemShop.instance.equipped[i].extra;
+                    int id = ItemShop.instance.equipped[i].quality;
+                    int type = ItemShop.instance.equipped[i].affix;
+                    int level = ItemShop.instance.equipped[i].variant;
+                    int value = ItemShop.instance.equipped[i].category;
+                    int count = ItemShop.instance.equipped[i].typeIndex;
+                    int state = ItemShop.instance.equipped[i].equipSlot;
+                    int extra = ItemShop.instance.equipped[i].flag;
                     dos.writeInt(inUsedInventory[i]);
                     dos.writeInt(id);
                     dos.writeInt(type);
@@ -717,14 +717,14 @@ public class MainCanvas extends Canvas implements Runnable {
                 for (int j = 0; j < ItemShop.instance.slots[0].length; j++) {
                     if (ItemShop.instance.slots[i][j] != null) {
                         inBoxInventory[i][j] = 1;
-                        int id = ItemShop.instance.slots[i][j].id;
-                        int type = ItemShop.instance.slots[i][j].type;
-                        int level = ItemShop.instance.slots[i][j].level;
-                        int value = ItemShop.instance.slots[i][j].value;
-                        int count = ItemShop.instance.slots[i][j].count;
-                        int state = ItemShop.instance.slots[i][j].state;
-                        int extra = ItemShop.instance.slots[i][j].extra;
-                        int amount = ItemShop.instance.slots[i][j].amount;
+                        int id = ItemShop.instance.slots[i][j].quality;
+                        int type = ItemShop.instance.slots[i][j].affix;
+                        int level = ItemShop.instance.slots[i][j].variant;
+                        int value = ItemShop.instance.slots[i][j].category;
+                        int count = ItemShop.instance.slots[i][j].typeIndex;
+                        int state = ItemShop.instance.slots[i][j].equipSlot;
+                        int extra = ItemShop.instance.slots[i][j].flag;
+                        int amount = ItemShop.instance.slots[i][j].count;
                         dos.writeInt(inBoxInventory[i][j]);
                         dos.writeInt(id);
                         dos.writeInt(type);
@@ -780,7 +780,7 @@ public class MainCanvas extends Canvas implements Runnable {
                             int amount = dis.readInt();
                             ItemShop.instance.slots[i][j] = new Item();
                             ItemShop.instance.slots[i][j].init(id, type, level, value, count, state, extra);
-                            ItemShop.instance.slots[i][j].amount = amount;
+                            ItemShop.instance.slots[i][j].count = amount;
                         }
                     }
                 }

@@ -63,7 +63,7 @@ public class MenuScreen implements Screen
             ItemShop.instance.unloadImages(); // 卸载道具商店图片
             if (GameCanvas.instance.stageMap != null)
             {
-                GameCanvas.instance.stageMap.reset();
+                GameCanvas.instance.stageMap.releaseImages();
             }
         }
         state = codeZero; // 进入标题画面状态
@@ -164,7 +164,7 @@ public class MenuScreen implements Screen
                         if (MainCanvas.instance.dataMode == 0)
                         {
                             state = codeThree;
-                            GameRenderer.noArchiveTimer = GameRenderer.secondaryTimer;
+                            GameRenderer.noArchiveTimer = GameRenderer.slotSize;
                         }
                         else
                         {
@@ -277,7 +277,7 @@ public class MenuScreen implements Screen
                 MainCanvas.instance.soundMode--; // 上移一项
                 MainCanvas.instance.soundMode = (MainCanvas.instance.soundMode + optionCount) % optionCount; // 确保索引在有效范围内
                 MainCanvas.instance.saveSoundMode(); // 保存音效模式
-                MainCanvas.instance.effects.reset();
+                MainCanvas.instance.effects.stopAll();
                 switch (MainCanvas.instance.soundMode)
                 {
                     case 0:
@@ -286,7 +286,7 @@ public class MenuScreen implements Screen
                         break;
                     case 1:
                         // 停止播放音效
-                        MainCanvas.instance.effects.reset();
+                        MainCanvas.instance.effects.stopAll();
                         break;
                 }
                 break;
@@ -295,7 +295,7 @@ public class MenuScreen implements Screen
                 MainCanvas.instance.soundMode++; // 下移一项
                 MainCanvas.instance.soundMode = (MainCanvas.instance.soundMode + optionCount) % optionCount; // 确保索引在有效范围内
                 MainCanvas.instance.saveSoundMode(); // 保存音效模式
-                MainCanvas.instance.effects.reset();
+                MainCanvas.instance.effects.stopAll();
                 switch (MainCanvas.instance.soundMode)
                 {
                     case 0:
@@ -304,7 +304,7 @@ public class MenuScreen implements Screen
                         break;
                     case 1:
                         // 停止播放音效
-                        MainCanvas.instance.effects.reset();
+                        MainCanvas.instance.effects.stopAll();
                         break;
                 }
                 break;
@@ -476,7 +476,7 @@ public class MenuScreen implements Screen
             {
                 renderer.drawImage(menuImages[4], optionX, startY + i * optionHeight, 0);
                 // 绘制选项
-                renderer.drawImage(menuImages[3], textX, optionY + i * optionHeight, optionWidth, optionHeight2, 0, i * optionHeight2, 0);
+                renderer.drawImageAt(menuImages[3], textX, optionY + i * optionHeight, optionWidth, optionHeight2, 0, i * optionHeight2, 0);
             }
 
             // 绘制选中光标
@@ -506,14 +506,14 @@ public class MenuScreen implements Screen
     public void paintSoundIcons()
     {
         // 绘制图集中的图标
-        renderer.drawImage(spriteSheet, iconX + 30, iconY + 15, 29, 50, 357, 74, 0);
+        renderer.drawImageAt(spriteSheet, iconX + 30, iconY + 15, 29, 50, 357, 74, 0);
         for (int i = 0; i < 3; i++)
         {
-            renderer.drawImage(spriteSheet, iconX + 80, iconY + 17 + (i * 19), 10, 10, 377, 133, 0);
-            renderer.drawImage(spriteSheet, iconX + 110, iconY + 17 + (i * 19), 10, 10, 403, 133, 0);
+            renderer.drawImageAt(spriteSheet, iconX + 80, iconY + 17 + (i * 19), 10, 10, 377, 133, 0);
+            renderer.drawImageAt(spriteSheet, iconX + 110, iconY + 17 + (i * 19), 10, 10, 403, 133, 0);
         }
-        renderer.drawImage(spriteSheet, iconX + 93, iconY + 16 + 19, 12, 10, 360, 147, 0);
-        renderer.drawImage(spriteSheet, iconX + 93, iconY + 16 + 38, 12, 10, 360, 147, 0);
+        renderer.drawImageAt(spriteSheet, iconX + 93, iconY + 16 + 19, 12, 10, 360, 147, 0);
+        renderer.drawImageAt(spriteSheet, iconX + 93, iconY + 16 + 38, 12, 10, 360, 147, 0);
     }
 
     //主菜单
@@ -557,7 +557,7 @@ public class MenuScreen implements Screen
                 {
                     if (MainCanvas.instance.slideIn(2, 4))
                     {
-                        MainCanvas.instance.effects.reset();
+                        MainCanvas.instance.effects.stopAll();
                         // 进入游戏世界
                         MainCanvas.instance.setScreen(MainCanvas.instance.worldScreen);
                     }
@@ -627,7 +627,7 @@ public class MenuScreen implements Screen
                         MainCanvas.instance.deleteRecordStores();
                         // 删除数据，开始新游戏
                         MainCanvas.instance.dataMode = 0;
-                        MainCanvas.instance.effects.reset();
+                        MainCanvas.instance.effects.stopAll();
                         // 进入游戏世界
                         MainCanvas.instance.setScreen(MainCanvas.instance.worldScreen);
                     }
@@ -660,7 +660,7 @@ public class MenuScreen implements Screen
                     {
                         if (MainCanvas.instance.slideIn(2, 4))
                         {
-                            MainCanvas.instance.effects.reset();
+                            MainCanvas.instance.effects.stopAll();
                             // 进入游戏世界
                             MainCanvas.instance.setScreen(MainCanvas.instance.worldScreen);
                         }

@@ -87,17 +87,17 @@ public class MessageBox {
 		switch (key) {
 		case -7:
 			MainCanvas.statusMode = false;
-			ShopState.mode = 0;
+			ShopState.state = 0;
 			switch (pendingAction) {
 			case 2:
 				if (GameCanvas.instance.currentMap == "stageMap1"
 						&& GameCanvas.instance.mapLayer == 8
 						&& GameCanvas.instance.mapType == 1
 						&& GameCanvas.instance.mapVariant == 8) {
-					GameCanvas.instance.navigator.keyPressed(36);
+					GameCanvas.instance.navigator.loadScript(36);
 					return;
 				}
-				GameCanvas.instance.navigator.keyPressed(35);
+				GameCanvas.instance.navigator.loadScript(35);
 				return;
 			default:
 				return;
@@ -105,7 +105,7 @@ public class MessageBox {
 		case -6:
 			if (pendingAction == 1) {
 				if (Player2.instance.gold >= 500) {
-					ShopState.mode = 2;
+					ShopState.state = 2;
 					break;
 				}
 				pendingAction = 5;
@@ -122,7 +122,7 @@ public class MessageBox {
 		switch (key) {
 		case -6:
 			MainCanvas.statusMode = false;
-			ShopState.mode = 0;
+			ShopState.state = 0;
 			applyAction(pendingAction);
 		default:
 		}

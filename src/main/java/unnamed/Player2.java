@@ -355,7 +355,7 @@ public class Player2 {
     }
 
     public void loadImages() {
-        if (Guard.isSuspended()) {
+        if (ClassUtil.isSuspended()) {
             return;
         }
         if (this.hudImages[0] == null) {
@@ -421,7 +421,7 @@ public class Player2 {
     }
 
     public void saveState() {
-        if (Guard.isBlocked()) {
+        if (ClassUtil.isBlocked()) {
             return;
         }
         this.savedState[0] = Player2.instance.maxLevel;
@@ -482,7 +482,7 @@ public class Player2 {
     }
 
     public void addExp(int exp) {
-        if (Guard.isBlocked()) {
+        if (ClassUtil.isBlocked()) {
             return;
         }
         if (this.exp > this.expThresholds[this.expThresholds.length - 1]) {
@@ -492,7 +492,7 @@ public class Player2 {
     }
 
     public void checkLevelUp() {
-        if (Guard.isSuspended()) {
+        if (ClassUtil.isSuspended()) {
             return;
         }
         int _ret = this.skillTier;
@@ -526,7 +526,7 @@ public class Player2 {
     }
 
     public void addDefense(int amount) {
-        if (Guard.isBlocked()) {
+        if (ClassUtil.isBlocked()) {
             return;
         }
         this.maxHp -= this.defense * 8;
@@ -605,7 +605,7 @@ public class Player2 {
             if (GameCanvas.instance.moving) {
                 instance.hp = instance.maxHp;
                 instance.mp = instance.maxMp;
-                MainCanvas.instance.soundManager.play(4);
+                MainCanvas.instance.effects.play(4);
             }
             GameRenderer.levelUpTimer = 0;
         } else {
@@ -678,7 +678,7 @@ public class Player2 {
                     this.skillImages[3] = GameUtil.loadImage("HeroSkill");
                 }
                 updateDamage();
-                MainCanvas.instance.soundManager.play(2);
+                MainCanvas.instance.effects.play(2);
             }
         }
     }
@@ -828,7 +828,7 @@ public class Player2 {
                     this.skillImages[5] = GameUtil.loadImage("Hero_Fire");
                 }
                 updateFireDamage();
-                MainCanvas.instance.soundManager.play(7);
+                MainCanvas.instance.effects.play(7);
             }
         }
     }
@@ -850,7 +850,7 @@ public class Player2 {
 
 
     public void castSkillTen() {
-        if (Guard.isBlocked()) {
+        if (ClassUtil.isBlocked()) {
             return;
         }
         if (this.state == 10) {
@@ -1012,7 +1012,7 @@ public class Player2 {
             this.frame = 0;
             this.state = 6;
             this.hurt = true;
-            MainCanvas.instance.soundManager.play(6);
+            MainCanvas.instance.effects.play(6);
             if (this.skillImages[2] == null) {
                 this.skillImages[2] = GameUtil.loadImage("Hero_BeAtt");
             }
@@ -1054,7 +1054,7 @@ public class Player2 {
                 }
             }
         } else if (_direction == 2) {
-            if (Guard.holder.heroes[0] != null && Guard.holder.heroes[0].alive && Guard.holder.heroes[0].phase == 5) {
+            if (this.state == 5) {
                 if (box.unit < x && x < box.unit - _sideOffset + _sideRange) {
                     if (y < box.timer + _frontRange && y > box.timer - _frontRange) {
                         setDirection(2);
@@ -1066,7 +1066,7 @@ public class Player2 {
                 takeDamage(box.power);
             }
         } else if (_direction == 3) {
-            if (Guard.holder.heroes[0] != null && Guard.holder.heroes[0].alive && Guard.holder.heroes[0].phase == 5) {
+            if (this.state == 5) {
                 if (x > box.unit + _sideOffset - _sideRange && box.unit > x && y < box.timer + _frontRange && y > box.timer - _frontRange) {
                     setDirection(3);
                     takeDamage(box.power);
@@ -1184,7 +1184,7 @@ public class Player2 {
     }
 
     public void updateFrame() {
-        if (Guard.isSuspended()) {
+        if (ClassUtil.isSuspended()) {
             return;
         }
         switch (this.state) {
@@ -1328,12 +1328,12 @@ public class Player2 {
 
         if (this.lastKey == 53 || this.lastKey == -5) {
             // 撿起身旁的物品
-            for (int _i = 0; _i < Guard.holder.count; _i++) {
-                if (Guard.holder.units[_i] != null && Guard.holder.units[_i].kind == 2 && Guard.holder.units[_i].timer > 0) {
-                    if (GameCanvas.instance.nearHitbox(Guard.holder.units[_i], Guard.holder.units[_i].tileX, Guard.holder.units[_i].tileY)) {
-                        ItemShop.instance.addItem(Guard.holder.units[_i]);
-                        applySlotItem(Guard.holder.units[_i]);
-                        Guard.holder.units[_i] = null;
+            for (int _i = 0; _i < GameCanvas.instance.enemies.count; _i++) {
+                if (GameCanvas.instance.enemies.units[_i] != null && GameCanvas.instance.enemies.units[_i].flag == 2 && GameCanvas.instance.enemies.units[_i].gotoState > 0) {
+                    if (GameCanvas.instance.nearHitbox(GameCanvas.instance.enemies.units[_i], GameCanvas.instance.enemies.units[_i].posX, GameCanvas.instance.enemies.units[_i].posY)) {
+                        ItemShop.instance.addItem(GameCanvas.instance.enemies.units[_i]);
+                        applySlotItem(GameCanvas.instance.enemies.units[_i]);
+                        GameCanvas.instance.enemies.units[_i] = null;
                         instance.invincible = false;
                         return;
                     }
@@ -1358,7 +1358,7 @@ public class Player2 {
         switch(this.lastKey){
             case -6:
                 GameCanvas.instance.inShop = true;
-                MainCanvas.instance.soundManager.stopAll();
+                MainCanvas.instance.effects.stopAll();
                 GameCanvas.instance.setScreen(ItemShop.instance);
                 break;
             case 35:
@@ -1407,7 +1407,7 @@ public class Player2 {
                             this.comboIndex = -1;
                         }
                     }
-                    MainCanvas.instance.soundManager.play(2);
+                    MainCanvas.instance.effects.play(2);
                     attackState();
                 }
                 break;
@@ -1479,7 +1479,7 @@ public class Player2 {
 
     // 逐一繪製目前幀的各部件，朝右時水平翻轉繪製
     private void drawPart(int _actionId, int _frameId, int _drawX, int _drawY, int _dir) {
-        if (Guard.isSuspended()) {
+        if (ClassUtil.isSuspended()) {
             return;
         }
         int _animId = this.frameTable[_actionId][_dir];
@@ -1518,7 +1518,7 @@ public class Player2 {
 
 
     // 依方向與狀態計算攻擊判定框並以洋紅色繪出
-    public void drawHitBox(int num, int circle) {
+    public int[] hitBox() {
         int _drawX = this.posX;
         int _drawY = this.posY;
         int _hitLength = 15;
@@ -1584,9 +1584,13 @@ public class Player2 {
                 _rectH = 3 * _hitLength;
                 break;
         }
-        GameUtil.setColor(16711935);
+        return new int[]{_rectX, _rectY, _rectW, _rectH};
+    }
 
-        MainCanvas.graphics.drawRect(_rectX, _rectY, _rectW, _rectH);
+    public void drawHitBox(int num, int circle) {
+        int[] _rect = hitBox();
+        GameUtil.setColor(16711935);
+        MainCanvas.graphics.drawRect(_rect[0], _rect[1], _rect[2], _rect[3]);
     }
 
 }

@@ -4,7 +4,7 @@ public class SceneManager implements Screen {
 	public int currentIndex = -1;
 	public final int FIRST_SCENE = 0;
 	public final int SECOND_SCENE = 1;
-	private PlayerSheet titleScene;
+	private MenuScreen titleScene;
 	private GameCanvas gameScene;
 	public Screen activeScene;
 
@@ -20,7 +20,7 @@ public class SceneManager implements Screen {
 
 	public void loadImages() {
 		if (this.titleScene == null) {
-			this.titleScene = new PlayerSheet();
+			this.titleScene = new MenuScreen();
 		}
 
 		if (this.gameScene == null) {

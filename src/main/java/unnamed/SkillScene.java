@@ -41,10 +41,10 @@ public class SkillScene implements Screen {
 	public void paint() {
 		switch (this.state) {
 		case 0:
-			GameRenderer.drawBackgroundFrame(
+			GameRenderer.drawSellPriceFrame(
 					this.backgrounds[0],
 					this.backgrounds[2]);
-			GameRenderer.drawInventoryWithImages(this.itemImages,
+			GameRenderer.drawEquipmentGrid(this.itemImages,
 					this.selectedSlot, this.slots);
 			if (this.active) {
 				if (this.canAfford()) {
@@ -218,9 +218,9 @@ public class SkillScene implements Screen {
 					item.init(
 							GameUtil.randomInt(ItemShop.instance.typeNames.length),
 							GameUtil.randomInt(ItemShop.instance.qualityNames.length),
-							this.slots[this.selectedSlot].spriteCol,
-							this.slots[this.selectedSlot].rarity,
-							this.slots[this.selectedSlot].spriteRow,
+							this.slots[this.selectedSlot].variant,
+							this.slots[this.selectedSlot].category,
+							this.slots[this.selectedSlot].typeIndex,
 							GameUtil.randomInt(5), 2);
 					ItemShop.instance.addItem(item);
 				}

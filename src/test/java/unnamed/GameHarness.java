@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the real MIDlet in headless MicroEmulator (in-memory record stores) and
+ * drives it the way a player does: key presses on MainCanvas. The game's classes
+ * live in MicroEmulator's MIDlet class loader, so they are reached by reflection.
+ */
+public abstract class GameHarness {
+	static ClassLoader loader;
+	static Object canvas;
+
+	static synchronized void boot() throws Exception {
+		if (loader != null) {
+			return;
+		}
+		Headless.main(new String[] { "--rms", "memory", "unnamed.App" });
+		long end = System.currentTimeMillis() + 20000;
+		while (MIDletBridge.getCurrentMIDlet() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		canvas = stat("MainCanvas", "instance");
+		waitFor("title screen", () -> get(canvas, "currentScreen") == get(canvas, "menuScreen")
+				&& num(get(canvas, "menuScreen"), "state") == 0);
+	}
+
+	static Class<?> cls(String name) throws Exception {
+		return Class.forName("unnamed." + name, true, loader);
+	}
+
+	static Field field(Class<?> c, String name) throws Exception {
+		for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static Object stat(String cls, String name) throws Exception {
+		return field(cls(cls), name).get(null);
+	}
+
+	static void setStat(String cls, String name, Object value) throws Exception {
+		field(cls(cls), name).set(null, value);
+	}
+
+	static Object get(Object o, String path) throws Exception {
+		for (String name : path.split("\\.")) {
+			o = field(o.getClass(), name).get(o);
+		}
+		return o;
+	}
+
+	static int num(Object o, String path) throws Exception {
+		return ((Number) get(o, path)).intValue();
+	}
+
+	static void set(Object o, String name, Object value) throws Exception {
+		field(o.getClass(), name).set(o, value);
+	}
+
+	static Object call(Object o, String name, Object... args) throws Exception {
+		Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+		for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+			for (Method m : k.getDeclaredMethods()) {
+				if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+					m.setAccessible(true);
+					return m.invoke(o instanceof Class ? null : o, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	static Object game() throws Exception {
+		return stat("GameCanvas", "instance");
+	}
+
+	static Object player() throws Exception {
+		return stat("Player2", "instance");
+	}
+
+	/** A key pressed and released, as the phone's keypad sends it. */
+	static void press(int key) throws Exception {
+		call(canvas, "keyPressed", key);
+		Thread.sleep(80);
+		call(canvas, "keyReleased", key);
+		Thread.sleep(80);
+	}
+
+	/** A key held down for some time. */
+	static void hold(int key, long millis) throws Exception {
+		call(canvas, "keyPressed", key);
+		Thread.sleep(millis);
+		call(canvas, "keyReleased", key);
+		Thread.sleep(80);
+	}
+
+	interface Check {
+		boolean ok() throws Exception;
+	}
+
+	static void waitFor(String what, Check check) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!check.ok()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StartTest extends GameHarness {
+	@BeforeClass
+	public static void start() throws Exception {
+		boot();
+	}
+
+	@Test
+	public void loadingBarLeadsToTitleThenMenu() throws Exception {
+		Object menu = get(canvas, "menuScreen");
+		assertEquals(100, num(canvas, "progress"));
+		assertEquals(0, num(menu, "state"));
+		press(53);
+		waitFor("main menu", () -> num(menu, "state") == 1);
+		press(-2);
+		waitFor("selection moves", () -> num(menu, "mainIndex") == 1);
+	}
+}
