@@ -106,6 +106,22 @@ public abstract class GameHarness {
 		Thread.sleep(80);
 	}
 
+	/** Presses the key until the check holds: screens drop keys during their slide transitions. */
+	static void pressUntil(int key, Check check) throws Exception {
+		for (int i = 0; i < 30 && !check.ok(); i++) {
+			press(key);
+		}
+		waitFor("key " + key + " to take effect", check);
+	}
+
+	/** From the title screen to the main menu entry given. */
+	static Object mainMenu(int index) throws Exception {
+		Object menu = get(canvas, "menuScreen");
+		pressUntil(53, () -> num(menu, "state") == 1);
+		pressUntil(-2, () -> num(menu, "mainIndex") == index);
+		return menu;
+	}
+
 	interface Check {
 		boolean ok() throws Exception;
 	}

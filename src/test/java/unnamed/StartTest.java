@@ -16,9 +16,8 @@ public class StartTest extends GameHarness {
 		Object menu = get(canvas, "menuScreen");
 		assertEquals(100, num(canvas, "progress"));
 		assertEquals(0, num(menu, "state"));
-		press(53);
-		waitFor("main menu", () -> num(menu, "state") == 1);
-		press(-2);
-		waitFor("selection moves", () -> num(menu, "mainIndex") == 1);
+		mainMenu(1);
+		pressUntil(-1, () -> num(menu, "mainIndex") == 0);
+		pressUntil(-1, () -> num(menu, "mainIndex") == 6);
 	}
 }
