@@ -290,7 +290,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 instance.repaint2();
             }
             try {
-                Thread.sleep(0);
+                Thread.sleep(100);
             } catch (Exception e) {
             }
         }

@@ -19,7 +19,7 @@ public abstract class GameHarness {
 		if (loader != null) {
 			return;
 		}
-		Headless.main(new String[] { "--rms", "memory", "unnamed.App" });
+		Headless.main(new String[] { "--rms", "memory", "--resizableDevice", "240", "320", "unnamed.App" });
 		long end = System.currentTimeMillis() + 20000;
 		while (MIDletBridge.getCurrentMIDlet() == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
@@ -93,9 +93,9 @@ public abstract class GameHarness {
 	/** A key pressed and released, as the phone's keypad sends it. */
 	static void press(int key) throws Exception {
 		call(canvas, "keyPressed", key);
-		Thread.sleep(80);
+		Thread.sleep(150);
 		call(canvas, "keyReleased", key);
-		Thread.sleep(80);
+		Thread.sleep(150);
 	}
 
 	/** A key held down for some time. */
@@ -103,7 +103,7 @@ public abstract class GameHarness {
 		call(canvas, "keyPressed", key);
 		Thread.sleep(millis);
 		call(canvas, "keyReleased", key);
-		Thread.sleep(80);
+		Thread.sleep(150);
 	}
 
 	/** Presses the key until the check holds: screens drop keys during their slide transitions. */
