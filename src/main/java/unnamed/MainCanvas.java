@@ -610,7 +610,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 mid = recordStore.getRecord(1);
                 bis = new ByteArrayInputStream(mid);
                 dis = new DataInputStream(bis);
-                GameCanvas.instance.currentMap = dis.readUTF();
+                GameCanvas.instance.currentMap = dis.readUTF().intern();
                 GameCanvas.instance.mapLayer = dis.readInt();
                 GameCanvas.instance.mapType = dis.readInt();
                 GameCanvas.instance.mapVariant = dis.readInt();

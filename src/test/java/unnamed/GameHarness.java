@@ -122,6 +122,102 @@ public abstract class GameHarness {
 		return menu;
 	}
 
+	/** Main menu entry 0: a new game, up to the first script of the world screen. */
+	static void startNewGame() throws Exception {
+		mainMenu(0);
+		pressUntil(53, () -> game() != null && get(game(), "navigator") != null
+				&& get(game(), "navigator.scripts") != null);
+	}
+
+	static int[] events() throws Exception {
+		return (int[]) stat("EventScript", "eventStates");
+	}
+
+	static boolean scriptRunning() throws Exception {
+		return (Boolean) get(game(), "navigator.running");
+	}
+
+	/** Presses OK through the speech boxes until the check holds. */
+	static void talkUntil(Check done) throws Exception {
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.ok() && System.currentTimeMillis() < end) {
+			if (scriptRunning() && (Boolean) get(game(), "textActive")) {
+				press(53);
+			} else {
+				Thread.sleep(100);
+			}
+		}
+		waitFor("the script", done);
+	}
+
+	static boolean on(String map, int layer) throws Exception {
+		Object g = game();
+		return map.equals(get(g, "currentMap")) && num(g, "mapLayer") == layer;
+	}
+
+	/** Puts the hero at a gate of a map through the game's own warp script (100: LoadMapWithWarpZone). */
+	static void warp(String map, int type, int layer, int gate) throws Exception {
+		Object zone = cls("DialogData").newInstance();
+		call(zone, "set", 0, 0, 0, 0, 0, 0, map, type, layer, "100", gate);
+		Object g = game();
+		Object nav = get(g, "navigator");
+		set(g, "textActive", false);
+		call(nav, "setWarpZone", zone);
+		call(nav, "loadScript", 100);
+		talkUntil(() -> on(map, layer) && !scriptRunning());
+	}
+
+	/** A new game, skipped to a town gate with the hero as the story's end of the prologue leaves him. */
+	static void startInTown(int layer, int gate) throws Exception {
+		startNewGame();
+		waitFor("the prologue's first words", () -> (Boolean) get(game(), "textActive"));
+		warp("stageMap0", 0, layer, gate);
+		call(player(), "resetStats");
+	}
+
+	static int playerX() throws Exception {
+		return (Integer) call(game(), "playerX");
+	}
+
+	static int playerY() throws Exception {
+		return (Integer) call(game(), "playerY");
+	}
+
+	/** Walks with the arrow keys until the hero stands within 8 pixels of the point. */
+	static void walkTo(int x, int y) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			int dx = x - playerX(), dy = y - playerY();
+			if (Math.abs(dx) < 8 && Math.abs(dy) < 8) {
+				return;
+			}
+			press(Math.abs(dx) >= 8 ? (dx < 0 ? -3 : -4) : (dy < 0 ? -1 : -2));
+		}
+		throw new AssertionError("could not walk to " + x + "," + y + " from " + playerX() + "," + playerY());
+	}
+
+	/** Left soft key in the game: the in-game menu, then its tab and entry (-1 for none). */
+	static Object gameMenu(int tab, int entry) throws Exception {
+		Object shop = stat("ItemShop", "instance");
+		pressUntil(-6, () -> (Boolean) get(game(), "inShop"));
+		pressUntil(-2, () -> num(shop, "subTab") == tab);
+		pressUntil(53, () -> num(shop, "state") != 0);
+		if (entry >= 0) {
+			pressUntil(-2, () -> num(shop, "menuIndex") == entry);
+			press(53);
+		}
+		return shop;
+	}
+
+	/** The system tab's save, answered yes. */
+	static void saveGame() throws Exception {
+		Object shop = gameMenu(6, 1);
+		waitFor("the save prompt", () -> (Boolean) stat("MainCanvas", "statusMode"));
+		pressUntil(-6, () -> (Integer) stat("ShopState", "state") == 2);
+		pressUntil(-6, () -> !(Boolean) stat("MainCanvas", "statusMode"));
+		pressUntil(-7, () -> num(shop, "state") == 0);
+		pressUntil(-7, () -> !(Boolean) get(game(), "inShop"));
+	}
+
 	interface Check {
 		boolean ok() throws Exception;
 	}
