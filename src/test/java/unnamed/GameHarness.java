@@ -124,9 +124,10 @@ public abstract class GameHarness {
 
 	/** Main menu entry 0: a new game, up to the first script of the world screen. */
 	static void startNewGame() throws Exception {
+		Object before = game() == null ? null : get(game(), "navigator");
 		mainMenu(0);
-		pressUntil(53, () -> game() != null && get(game(), "navigator") != null
-				&& get(game(), "navigator.scripts") != null);
+		pressUntil(53, () -> game() != null && get(game(), "navigator") != before
+				&& get(game(), "navigator") != null && get(game(), "navigator.scripts") != null);
 	}
 
 	static int[] events() throws Exception {
@@ -161,6 +162,7 @@ public abstract class GameHarness {
 		call(zone, "set", 0, 0, 0, 0, 0, 0, map, type, layer, "100", gate);
 		Object g = game();
 		Object nav = get(g, "navigator");
+		waitFor("a settled screen", () -> !(Boolean) get(g, "inBattleMenu") && !(Boolean) get(canvas, "transitioning"));
 		set(g, "textActive", false);
 		call(nav, "setWarpZone", zone);
 		call(nav, "loadScript", 100);
@@ -216,6 +218,32 @@ public abstract class GameHarness {
 		pressUntil(-6, () -> !(Boolean) stat("MainCanvas", "statusMode"));
 		pressUntil(-7, () -> num(shop, "state") == 0);
 		pressUntil(-7, () -> !(Boolean) get(game(), "inShop"));
+	}
+
+	/** Clears a stage's monsters and puts one of the given type and level at the point, facing down. */
+	static Object oneMonster(int type, int level, int x, int y) throws Exception {
+		Object enemies = get(game(), "enemies");
+		call(enemies, "clearAll");
+		call(enemies, "spawnAll");
+		call(enemies, "spawn", type, level, x, y, 1, null);
+		return ((Object[]) get(enemies, "monsters"))[0];
+	}
+
+	static boolean alive(Object monster) throws Exception {
+		return java.util.Arrays.asList((Object[]) get(game(), "enemies.monsters")).contains(monster);
+	}
+
+	/** Faces the monster and swings until it is dead. */
+	static void attack(Object monster) throws Exception {
+		for (int i = 0; i < 200 && alive(monster); i++) {
+			int dx = num(monster, "unit") - playerX(), dy = num(monster, "timer") - playerY();
+			int dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 2 : 3) : (dy < 0 ? 0 : 1);
+			if (num(player(), "direction") != dir || Math.abs(dx) + Math.abs(dy) > 30) {
+				press(new int[] { -1, -2, -3, -4 }[dir]);
+			}
+			press(53);
+		}
+		waitFor("the monster's death", () -> !alive(monster));
 	}
 
 	interface Check {
