@@ -202,7 +202,7 @@ public class FightScreen implements Screen {
                     items[i] = ItemShop.instance.randomItem();
                 }
                 // Add the selected item
-                ItemShop.instance.addItem(items[selectedIndex]);
+                ItemShop.instance.addItem(items[(count - selectedIndex) % count]);
                 GameRenderer.flashDelay = GameRenderer.initialFlashDelay;
                 GameRenderer.hintDelay = GameRenderer.initialHintDelay;
                 break;

@@ -902,7 +902,7 @@ public class GameMap {
                         this.gateCount = 1;
                         this.gates = new DialogData[this.gateCount];
                         this.gates[0] = new DialogData();
-                        this.gates[0].set(0, 500, 500, 16, 32, 2, "stageMap1", 0, 6, "100", 2);
+                        this.gates[0].set(0, 500, 500, 16, 32, 2, "stageMap0", 0, 6, "100", 2);
                         break;
                     }
                     case 1: {

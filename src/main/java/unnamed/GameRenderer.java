@@ -1132,9 +1132,9 @@ public class GameRenderer {
         for (int i = 0; i < ns.length; i++) {
             if (ns[i] != 0 || i == ns.length - 1 && ns[i] == 0) {
                 isNum = true;
-                count++;
             }
             if (isNum == true) {
+                count++;
                 GameUtil.drawImageAt(hurtNumImage, x + count * (dw + 1), y, dw, dh, ns[i] * dw, 0, 0);
             }
         }

@@ -1165,7 +1165,7 @@ public class ItemShop implements Screen {
 							} else if (rollMain < 90) {
 								rollMain = 0;
 								rollMainAlt = 0;
-							} else if (rollMain < 90) {
+							} else if (rollMain < 100) {
 								rollMain = 3;
 								rollMainAlt = 3;
 							}

@@ -698,7 +698,7 @@ public class Player2 {
             _attadd = 44;
         } else if (instance.level < 70) {
             _attadd = 58;
-        } else if (instance.level >= 80) {
+        } else if (instance.level >= 70) {
             _attadd = 70;
         }
         instance.damage = _attadd + instance.level;

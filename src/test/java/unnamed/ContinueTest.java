@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -36,6 +37,7 @@ public class ContinueTest extends GameHarness {
 		Object oldMap = get(game(), "stageMap");
 		pressUntil(53, () -> get(game(), "stageMap") != oldMap && on("stageMap0", 6));
 
+		assertSame("the map's name compares as the code compares it", "stageMap0", get(game(), "currentMap"));
 		assertEquals(200, num(player(), "gold"));
 		assertTrue(Math.abs(playerX() - x) <= 24 && Math.abs(playerY() - y) <= 24);
 		Object sword = ((Object[][]) get(stat("ItemShop", "instance"), "slots"))[0][0];

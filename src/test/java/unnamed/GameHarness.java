@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -244,6 +245,33 @@ public abstract class GameHarness {
 			press(53);
 		}
 		waitFor("the monster's death", () -> !alive(monster));
+	}
+
+	interface Job {
+		Object run() throws Exception;
+	}
+
+	/** Runs the job in the game's own thread, in place of one frame of the current screen. */
+	static Object onGameThread(Job job) throws Exception {
+		Object screen = get(canvas, "currentScreen");
+		Object[] result = new Object[1];
+		Class<?> type = cls("Screen");
+		set(canvas, "currentScreen", Proxy.newProxyInstance(loader, new Class<?>[] { type }, (proxy, method, args) -> {
+			if (method.getName().equals("paint") && result[0] == null) {
+				try {
+					result[0] = job.run();
+				} catch (Throwable e) {
+					result[0] = e;
+				}
+				set(canvas, "currentScreen", screen);
+			}
+			return null;
+		}));
+		waitFor("the game thread", () -> result[0] != null);
+		if (result[0] instanceof Throwable) {
+			throw new AssertionError(result[0]);
+		}
+		return result[0];
 	}
 
 	interface Check {
