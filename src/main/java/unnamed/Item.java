@@ -46,7 +46,7 @@ public class Item {
 		this.flag = flag;
 		this.count = 1;
 		this.maxStack = category >= 3 ? 99 : 1;
-		attack = defense = hp = magic = hitRate = critRate = 0;
+		price = attack = defense = hp = magic = hitRate = critRate = 0;
 		strength = constitution = intellect = dexterity = swiftness = 0;
 		int tier = typeIndex % 5 + 1;
 		int base = tier * 4 + quality * 2;
@@ -115,6 +115,5 @@ public class Item {
 	public void set(int category, int coins, int flag) {
 		set(0, 0, 0, category, 0, 0, flag);
 		this.coins = coins;
-		this.price = 0;
 	}
 }
