@@ -111,16 +111,16 @@ public class ClassUtil {
 		}
 		attackValue = 0;
 		messageTimer = 0;
-		gameData = null;
 	}
 
 	// 移动所有怪物，并画出位于玩家后方的怪物
 	public void drawBackLayer() {
 		GameCanvas game = GameCanvas.instance;
+		// 剧情、选项菜单和暂停时怪物不动
 		boolean frozen = game.navigator.running || game.inBattleMenu || MainCanvas.instance.pausedByUser;
-		for (int i = 0; i < monsterCount; i++) {
+		for (int i = 0; i < monsterCount && !frozen; i++) {
 			GameData m = monsters[i];
-			if (m == null || frozen) {
+			if (m == null) {
 				continue;
 			}
 			if (m.counter > 0) {
@@ -242,7 +242,7 @@ public class ClassUtil {
 
 	// 该点上是否站着怪物
 	public boolean isBlocked(int x, int y) {
-		return isFreeFor(null, x, y) == false;
+		return !isFreeFor(null, x, y);
 	}
 
 	// 除 m 以外没有怪物站在该点上
