@@ -305,6 +305,7 @@ public class GameCanvas implements Screen {
 					if(isInside(stageMap.npcs[i])){
 						navigator.loadScript(stageMap.npcs[i].scriptId);
 						npcTalked = true;
+						MainCanvas.keyHeld = true;
 					}
 				}
 			}

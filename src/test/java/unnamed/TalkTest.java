@@ -21,8 +21,13 @@ public class TalkTest extends GameHarness {
 		set(hero, "gold", 60);
 		set(hero, "hp", 10);
 		walkTo(105, 104);
+		pressUntil(53, () -> scriptRunning() || (Boolean) get(game(), "inBattleMenu"));
+		Thread.sleep(300);
+		assertTrue((Boolean) get(game(), "textActive"));
+		assertFalse((Boolean) get(game(), "inBattleMenu"));
+		assertTrue(new String((char[]) get(game(), "subtitleChars")).contains("50"));
 		press(53);
-		talkUntil(() -> (Boolean) get(game(), "inBattleMenu"));
+		waitFor("the rest or leave menu", () -> (Boolean) get(game(), "inBattleMenu"));
 		assertEquals(308, num(game(), "actionId"));
 		pressUntil(53, () -> !(Boolean) get(game(), "inBattleMenu"));
 		assertEquals(10, num(hero, "gold"));
