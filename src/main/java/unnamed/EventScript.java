@@ -161,7 +161,7 @@ public class EventScript {
 		} else if (command.endsWith("CreatTalkBox")) {
 			int imgIndex = Integer.parseInt(nextToken());
 			String head = nextToken();
-			String speak = nextToken();
+			String speak = currentLine;
 			game.setSpeech(imgIndex, head, speak);
 		}
 		else if (command.endsWith("MovePlayer")) {
@@ -333,6 +333,7 @@ public class EventScript {
 			}
 		}else if (command.endsWith("ToRunScript")) {
 			int behavior = Integer.parseInt(nextToken());
+			pc++;
 			switch (behavior) {
 			case 0:
 				DialogData dd = null;
@@ -354,6 +355,7 @@ public class EventScript {
 				if (dd != null) {
 					game.enterStage(dd);
 					loadScript(behavior);
+					pc++;// 已进入场景，跳过脚本的LoadMapWithWarpZone
 				}
 				break;
 			case 99:
@@ -363,7 +365,6 @@ public class EventScript {
 				loadScript(behavior);
 				break;
 			}
-			pc++;
 		}
 	}
 

@@ -2722,7 +2722,17 @@ public class ItemShop implements Screen {
 				break;
 			case 3:
 			case 4:
-				if (!isRowFull(playerSlot)) {
+				// 先并入同类未满的一叠，没有再放进空格
+				for (int i = 0; i < slotsPerTab; i++) {
+					if (slots[playerSlot.category][i] == null || slots[playerSlot.category][i].typeIndex != playerSlot.typeIndex || slots[playerSlot.category][i].count >= slots[playerSlot.category][i].maxStack) {
+						continue;
+					}
+					slots[playerSlot.category][i].count += 1;
+					slots[playerSlot.category][i].flag = 4;
+					playerSlot = null;
+					break;
+				}
+				if (playerSlot != null && !isRowFull(playerSlot)) {
 					if (playerSlot != null) {
 						for (int i = 0; i < slotsPerTab; i++) {
 							if (slots[playerSlot.category][i] == null) {
@@ -2733,13 +2743,6 @@ public class ItemShop implements Screen {
 								playerSlot = null;
 								break;
 							}
-							if (slots[playerSlot.category][i] == null || slots[playerSlot.category][i].typeIndex != playerSlot.typeIndex || slots[playerSlot.category][i].count >= slots[playerSlot.category][i].maxStack) {
-								continue;
-							}
-							slots[playerSlot.category][i].count += 1;
-							slots[playerSlot.category][i].flag = 4;
-							playerSlot = null;
-							break;
 						}
 					}
 				}

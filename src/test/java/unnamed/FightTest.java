@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,5 +67,28 @@ public class FightTest extends GameHarness {
 		walkTo(playerX() + 56, playerY());
 		pressUntil(53, () -> ground[1] == null);
 		assertEquals(gold + 200, num(player(), "gold"));
+	}
+
+	@Test
+	public void aPickedUpPotionJoinsItsStackEvenInAFullRow() throws Exception {
+		Object shop = stat("ItemShop", "instance");
+		Object enemies = get(game(), "enemies");
+		call(enemies, "clearAll");
+		Object[] ground = (Object[]) get(enemies, "units");
+		Object[] row = ((Object[][]) get(shop, "slots"))[3];
+		Arrays.fill(row, null);
+		row[1] = call(shop, "generateItem", 310, 0);
+		ground[0] = onGround(call(shop, "generateItem", 310, 0), playerX() + 10, playerY());
+		set(enemies, "count", 1);
+		pressUntil(53, () -> ground[0] == null);
+		assertNull("no new stack in the empty first slot", row[0]);
+		assertEquals(2, num(row[1], "count"));
+
+		for (int i = 0; i < row.length; i++) {
+			row[i] = row[i] == null ? call(shop, "generateItem", 310, 2) : row[i];
+		}
+		ground[0] = onGround(call(shop, "generateItem", 310, 0), playerX() + 10, playerY());
+		pressUntil(53, () -> ground[0] == null);
+		assertEquals(3, num(row[1], "count"));
 	}
 }

@@ -36,7 +36,10 @@ public class TalkTest extends GameHarness {
 
 	@Test
 	public void eventPeopleRunTheirScriptWhenTouched() throws Exception {
-		events()[330] = 1;
+		warp("stageMap1", 1, 8, 0);
+		pressUntil(-3, () -> on("stageMap0", 6));
+		talkUntil(() -> !scriptRunning());
+		assertEquals("the escort's end at the guard opens the forest's event", 1, events()[330]);
 		warp("stageMap1", 1, 1, 0);
 		Object npc = ((Object[]) get(game(), "stageMap.npcs"))[0];
 		assertTrue((Boolean) get(npc, "autoTrigger"));
