@@ -129,7 +129,7 @@ public class GameMap {
             for (col = 0; col < 6; ++col) {
                 int drawX = 192 + col * this.tileWidth - this.cameraX;
                 int drawY = 464 + row * this.tileHeight - this.cameraY;
-                if (row == 2) {
+                if (row == 1) {
                     GameUtil.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 48, 208, 0);
                 } else {
                     GameUtil.drawImageAt(this.tileSheet, drawX, drawY, 16, 16, 32, 208, 0);

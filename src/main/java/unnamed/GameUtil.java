@@ -56,8 +56,8 @@ public class GameUtil {
 	}
 
 	public static int randomInt(int range) {
-		long value = (long) ((random.nextInt() >>> 16 & '\uffff')
-				/ (65535 / range));
+		long value = (long) (random.nextInt() >>> 16 & '\uffff')
+				* range >> 16;
 		return (int) value;
 	}
 
@@ -135,7 +135,7 @@ public class GameUtil {
 			InputStream stream = Runtime.getRuntime().getClass()
 					.getResourceAsStream("/" + name + ".png");
 			byte[] bytes = new byte[stream.available()];
-			stream.read(bytes);
+			new DataInputStream(stream).readFully(bytes);
 			image = Image.createImage(bytes, 0, bytes.length);
 			stream.close();
 			stream = null;
@@ -154,8 +154,8 @@ public class GameUtil {
 		int bytesRead = 0;
 
 		try {
-			InputStream stream = Runtime.getRuntime().getClass()
-					.getResourceAsStream("/" + name + ".mpng");
+			DataInputStream stream = new DataInputStream(Runtime.getRuntime().getClass()
+					.getResourceAsStream("/" + name + ".mpng"));
 
 			for (int index = 0; index <= last; ++index) {
 				int size = 0;
@@ -165,13 +165,14 @@ public class GameUtil {
 				size |= stream.read() << 8;
 				byte[] bytes = new byte[size];
 				if (index > first - 1) {
-					bytesRead = stream.read(bytes, 0, size);
+					stream.readFully(bytes, 0, size);
+					bytesRead = size;
 					if (size > 100) {
 						images[offset + index - first] = Image.createImage(bytes, 0,
 								bytes.length);
 					}
 				} else {
-					bytesRead = (int) stream.skip((long) size);
+					bytesRead = stream.skipBytes(size);
 				}
 
 				bytes = null;

@@ -419,7 +419,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     if (font.stringWidth(s1) <= width) { // Check if text fits the line
                         graphics.drawString(s1, textStart, y, anchor);
                         y += fontHeight;
-                        if (lastSpaceIndex <= 0)
+                        if (lastSpaceIndex < 0)
                             return;
                         break;
                     }
@@ -686,6 +686,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 dis = new DataInputStream(bis);
                 for (int i = 0; i < ItemShop.instance.equipped.length; i++) {
                     int flag = dis.readInt();
+                    ItemShop.instance.equipped[i] = null;
                     if (flag == 1) {
                         int id = dis.readInt();
                         int type = dis.readInt();
@@ -769,6 +770,7 @@ public class MainCanvas extends Canvas implements Runnable {
                 for (int i = 0; i < ItemShop.instance.slots.length; i++) {
                     for (int j = 0; j < ItemShop.instance.slots[0].length; j++) {
                         int flag = dis.readInt();
+                        ItemShop.instance.slots[i][j] = null;
                         if (flag == 1) {
                             int id = dis.readInt();
                             int type = dis.readInt();

@@ -1081,7 +1081,7 @@ public class Player2 {
     public void takeDamage(int damage) {
         instance.pendingDamage = 0;
         instance.pendingDamage = damage - instance.armor;
-        if (instance.pendingDamage < 0) {
+        if (instance.pendingDamage <= 0) {
             instance.pendingDamage = 1;
         }
         if (GameCanvas.instance.mapVariant == 0 || GameCanvas.instance.mapVariant == 8) {
@@ -1274,7 +1274,7 @@ public class Player2 {
                 moveBy(-this.moveStep, 0);
                 return;
             case 3:
-                moveBy(10, 0);
+                moveBy(this.moveStep, 0);
                 return;
             default:
                 return;
