@@ -2733,16 +2733,14 @@ public class ItemShop implements Screen {
 					break;
 				}
 				if (playerSlot != null && !isRowFull(playerSlot)) {
-					if (playerSlot != null) {
-						for (int i = 0; i < slotsPerTab; i++) {
-							if (slots[playerSlot.category][i] == null) {
-								slots[playerSlot.category][i] = new Item();
-								slots[playerSlot.category][i].set(playerSlot.quality, playerSlot.affix, playerSlot.variant, playerSlot.category, playerSlot.typeIndex, playerSlot.equipSlot, playerSlot.flag);
-								slots[playerSlot.category][i].count = 1;
-								slots[playerSlot.category][i].flag = 4;
-								playerSlot = null;
-								break;
-							}
+					for (int i = 0; i < slotsPerTab; i++) {
+						if (slots[playerSlot.category][i] == null) {
+							slots[playerSlot.category][i] = new Item();
+							slots[playerSlot.category][i].set(playerSlot.quality, playerSlot.affix, playerSlot.variant, playerSlot.category, playerSlot.typeIndex, playerSlot.equipSlot, playerSlot.flag);
+							slots[playerSlot.category][i].count = 1;
+							slots[playerSlot.category][i].flag = 4;
+							playerSlot = null;
+							break;
 						}
 					}
 				}
