@@ -42,9 +42,6 @@ public class EventScript {
 	DialogData warpZone = null;
 
 	public void executeNext() {
-		if (ClassUtil.isBlocked()) {
-			return;
-		}
 		MenuScreen ms = null;
 		currentLine = scripts[pc];
 		command = nextToken();

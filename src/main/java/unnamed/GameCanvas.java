@@ -20,7 +20,7 @@ public class GameCanvas implements Screen {
 		public GameMap stageMap;
 		public Player2 player;
 		public Screen currentScreen;//当前屏幕
-		public ClassUtil enemies;
+		public MonsterManager enemies;
 		private FightScreen fieldScreen;
 		public byte screenType = 0;
 		public int pendingScreenId = 0;
@@ -98,7 +98,7 @@ public class GameCanvas implements Screen {
 	        resultScreen = new EmptyHolder();
 	        fieldScreen = new FightScreen();
 	        player = new Player2();
-	        enemies = new ClassUtil();
+	        enemies = new MonsterManager();
 	        stageMap = new GameMap();
 	        navigator = new EventScript(this);
 	        
@@ -160,7 +160,7 @@ public class GameCanvas implements Screen {
 	        fieldScreen = new FightScreen();
 	        
 	        player = new Player2();
-	        enemies = new ClassUtil();
+	        enemies = new MonsterManager();
 	        stageMap = new GameMap();
 	        navigator = new EventScript(this);
 
@@ -809,7 +809,7 @@ public class GameCanvas implements Screen {
 	        
         	GameRenderer.drawHudPanel(player.hudImages, GameRenderer.elapsedTime);
         	
-        	GameRenderer.drawMonsterHp(ClassUtil.active.x);
+        	GameRenderer.drawMonsterHp(MonsterManager.active.x);
         
         	GameRenderer.drawSprites(player.effects);
 	        GameRenderer.drawGainMessages(Player2.instance.slotNames);
@@ -1145,7 +1145,6 @@ public class GameCanvas implements Screen {
         //过渡到新地图
         public void enterStage(DialogData targetZone)
         {
-        	if(ClassUtil.isLocked()) return;
         	encounterCooldown = 0;
         	MainCanvas.instance.startLoading(5);
         	stageMap.removeLastGate();
@@ -1483,7 +1482,6 @@ public class GameCanvas implements Screen {
         
         // GameData 碰撞检测
         public boolean moveSprite(GameData target, int dx, int dy, boolean isPlatform) {
-        	if(ClassUtil.isLocked()) return false;
         	boolean accept = false;
         	if (dx > 0) {
         		if (stageMap.isWalkable(target.unit + dx + target.bank, target.timer - target.bank) &&
@@ -1528,7 +1526,6 @@ public class GameCanvas implements Screen {
         }
         
         public void hitPlayer(GameData m2){
-        	if(ClassUtil.isLocked()) return;
 			player.checkHit(m2);
 		}
 

@@ -56,7 +56,7 @@ public class GameMap {
         DataInputStream dataIn = null;
         try {
             this.tileSheet = GameUtil.loadImage(mapName);
-            dataIn = new DataInputStream(ClassUtil.getResource(this.getClass(), "/" + mapName + "_" + layerIndex + ".dat"));
+            dataIn = new DataInputStream(this.getClass().getResourceAsStream("/" + mapName + "_" + layerIndex + ".dat"));
             // header: column count and row count, two little-endian bytes each
             int[] header = new int[4];
             for (int i = 0; i < header.length; i++) {
@@ -1200,9 +1200,6 @@ public class GameMap {
 
     public void spawnMap1Enemies(int stageId) {
         int[][] monsters = null;
-        if (ClassUtil.isSpawnDisabled()) {
-            return;
-        }
         switch (stageId) {
             case 1: {
                 monsters = new int[][]{{0, 1, 112, 112, 2, 1}, {0, 1, 64, 208, 2, 1}, {0, 1, 80, 272, 2, 1}, {1, 1, 224, 80, 2, 1}, {1, 1, 368, 48, 2, 1}, {0, 1, 432, 80, 2, 1}, {0, 1, 272, 272, 2, 1}, {0, 1, 432, 272, 2, 1}, {1, 1, 320, 160, 2, 1}, {1, 1, 112, 368, 2, 1}, {1, 2, 128, 352, 2, 1}, {0, 2, 64, 528, 2, 1}, {0, 2, 288, 432, 2, 1}, {0, 2, 112, 480, 2, 1}, {0, 2, 176, 448, 2, 1}, {1, 1, 240, 448, 2, 1}, {0, 3, 384, 480, 2, 1}, {0, 3, 352, 448, 2, 1}, {0, 3, 336, 528, 2, 1}, {13, 2, 215, 42, 2, 1}, {13, 2, 23, 253, 2, 1}, {13, 2, 57, 444, 2, 1}, {13, 2, 312, 365, 2, 1}, {13, 2, 375, 222, 2, 1}, {13, 1, 457, 159, 2, 1}, {13, 3, 456, 493, 2, 1}, {14, 3, 426, 46, 2, 1}, {14, 3, 199, 396, 2, 1}};

@@ -369,10 +369,6 @@ public class ItemShop implements Screen {
 	}
 
 	public void handleItemKey(int inputCode) {
-		Object tmpEnemy = null;
-		if (ClassUtil.isLocked()) {
-			return;
-		}
 		int statCount = 5;
 		switch (inputCode) {
 			case -7:
@@ -2754,10 +2750,6 @@ public class ItemShop implements Screen {
 	}
 
 	public void handleScrollKey(int inputCode) {
-		Object tmpEnemy = null;
-		if (ClassUtil.isLocked()) {
-			return;
-		}
 		switch (inputCode) {
 			case -7:
 			case -3:

@@ -130,8 +130,6 @@ public class MainCanvas extends Canvas implements Runnable {
     private LoadingScreen loadingScreen;
 
     public void setScreen(Screen screen) {
-        if (ClassUtil.isLocked())
-            return;
         if (this.usingStartScreen) {
             if (this.currentScreen != null) {
                 this.currentScreen.unloadImages();
@@ -186,8 +184,6 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        if (ClassUtil.isPaintLocked())
-            return;
         graphics = g;
         font = Font.getFont(0, 0, 8);
         graphics.setFont(font);
@@ -384,8 +380,8 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public void drawDebugInfo() {
-        if (ClassUtil.currentTime() - this.lastFpsTime > 1000) {
-            this.lastFpsTime = ClassUtil.currentTime();
+        if (System.currentTimeMillis() - this.lastFpsTime > 1000) {
+            this.lastFpsTime = System.currentTimeMillis();
             this.fps = this.frameCount;
             this.frameCount = 0;
         }
@@ -548,8 +544,6 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public void loadHeroInfo() {
-        if (ClassUtil.isLocked())
-            return;
         ByteArrayInputStream bis = null;
         DataInputStream dis = null;
         byte[] mid = null;
@@ -858,8 +852,6 @@ public class MainCanvas extends Canvas implements Runnable {
     }
 
     public void resetFlags() {
-        if (ClassUtil.isLocked())
-            return;
         if (!this.slideActive) {
             this.slideActive = true;
             this.slideState = 0;

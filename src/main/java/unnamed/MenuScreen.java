@@ -132,12 +132,6 @@ public class MenuScreen implements Screen
 
     public void handleMainKey(int key)
     {
-        Object object = null;
-        if (ClassUtil.isBlockedA())
-        {
-            return;
-        }
-
         // 根据按键不同，分发到不同的处理函数上
         final int itemCount = 7;
         switch (key)
@@ -381,12 +375,6 @@ public class MenuScreen implements Screen
 
     void drawFrame(int x1, int y1, int x2, int y2)
     {
-        Object object = null;
-
-        if (ClassUtil.isBlockedB())
-        {
-            return;
-        }
         MainCanvas.graphics.setColor(16777215);
         MainCanvas.graphics.fillRect(x1, y1, x2, y2);
         MainCanvas.graphics.setColor(0);
@@ -396,42 +384,38 @@ public class MenuScreen implements Screen
     //菜单背景
     public void paintMainMenu()
     {
-        Object object = null;
-        if (!ClassUtil.isBlockedA())
-        {
-            // 绘制图片
-            renderer.drawImage(menuImages[0], 0, 0, 0);
-            // 绘制图片
-            renderer.drawImage(menuImages[1], (game.screenWidth - menuImages[1].getWidth()) / 2 - 10, (game.screenHeight - menuImages[1].getHeight()) / 2 - 30, 0);
-            // 绘制图片
-            renderer.drawImage(menuImages[2], (game.screenWidth - menuImages[2].getWidth()) / 2, 155, 0);
+        // 绘制图片
+        renderer.drawImage(menuImages[0], 0, 0, 0);
+        // 绘制图片
+        renderer.drawImage(menuImages[1], (game.screenWidth - menuImages[1].getWidth()) / 2 - 10, (game.screenHeight - menuImages[1].getHeight()) / 2 - 30, 0);
+        // 绘制图片
+        renderer.drawImage(menuImages[2], (game.screenWidth - menuImages[2].getWidth()) / 2, 155, 0);
 
-            // 绘制背景滚动效果
-            if (scrollX < 0) {
-                scrollX = game.screenWidth; // 重置滚动位置
-            }
-            scrollX--;
-            renderer.drawImage(menuImages[6], -scrollX, 0, 0);
-            renderer.drawImage(menuImages[6], game.screenWidth - scrollX, 0, 0);
-            renderer.drawImage(menuImages[6], -game.screenWidth + scrollX, game.screenHeight - 16, 0);
-            renderer.drawImage(menuImages[6], scrollX, game.screenHeight - 16, 0);
-            renderer.drawImage(menuImages[7], -scrollX, game.screenHeight - 24, 0);
-            renderer.drawImage(menuImages[7], game.screenWidth - scrollX, game.screenHeight - 24, 0);
-            renderer.drawImage(menuImages[7], -game.screenWidth + scrollX, 16, 0);
-            renderer.drawImage(menuImages[7], scrollX, 16, 0);
-            renderer.drawImage(menuImages[9], 10, 30, 0);
+        // 绘制背景滚动效果
+        if (scrollX < 0) {
+            scrollX = game.screenWidth; // 重置滚动位置
+        }
+        scrollX--;
+        renderer.drawImage(menuImages[6], -scrollX, 0, 0);
+        renderer.drawImage(menuImages[6], game.screenWidth - scrollX, 0, 0);
+        renderer.drawImage(menuImages[6], -game.screenWidth + scrollX, game.screenHeight - 16, 0);
+        renderer.drawImage(menuImages[6], scrollX, game.screenHeight - 16, 0);
+        renderer.drawImage(menuImages[7], -scrollX, game.screenHeight - 24, 0);
+        renderer.drawImage(menuImages[7], game.screenWidth - scrollX, game.screenHeight - 24, 0);
+        renderer.drawImage(menuImages[7], -game.screenWidth + scrollX, 16, 0);
+        renderer.drawImage(menuImages[7], scrollX, 16, 0);
+        renderer.drawImage(menuImages[9], 10, 30, 0);
 
-            // 绘制随机星星
-            blinkFrame++; // 控制闪烁帧
-            blinkFrame = blinkFrame % 3;
-            int nX = 0;
-            int nY = 0;
-            if (blinkFrame == 0) {
-                for (int i = 0; i < 4; i++) {
-                    nX = GameUtil.randomInt(game.screenWidth); // 随机X坐标
-                    nY = 170 + GameUtil.randomInt(60); // 随机Y坐标
-                    renderer.drawImage(menuImages[8], nX, nY, 0);
-                }
+        // 绘制随机星星
+        blinkFrame++; // 控制闪烁帧
+        blinkFrame = blinkFrame % 3;
+        int nX = 0;
+        int nY = 0;
+        if (blinkFrame == 0) {
+            for (int i = 0; i < 4; i++) {
+                nX = GameUtil.randomInt(game.screenWidth); // 随机X坐标
+                nY = 170 + GameUtil.randomInt(60); // 随机Y坐标
+                renderer.drawImage(menuImages[8], nX, nY, 0);
             }
         }
     }
@@ -461,44 +445,40 @@ public class MenuScreen implements Screen
 
     public void paintMenuItems()
     {
-        Object object = null;
-        if (!ClassUtil.isBlockedB())
+        //菜单列表背景
+        int optionHeight = (game.screenHeight - 48 - menuImages[2].getHeight()) / 7;
+        int startY = 142;
+        int optionX = (game.halfScreenWidth - menuImages[4].getWidth() / 2);
+        int textX = game.halfScreenWidth - menuImages[3].getWidth() / 2;
+        int optionY = startY + 2;
+        int optionWidth = menuImages[3].getWidth();
+        int optionHeight2 = menuImages[3].getHeight() / 7;
+        for (int i = 0; i < 7; i++)
         {
-            //菜单列表背景
-            int optionHeight = (game.screenHeight - 48 - menuImages[2].getHeight()) / 7;
-            int startY = 142;
-            int optionX = (game.halfScreenWidth - menuImages[4].getWidth() / 2);
-            int textX = game.halfScreenWidth - menuImages[3].getWidth() / 2;
-            int optionY = startY + 2;
-            int optionWidth = menuImages[3].getWidth();
-            int optionHeight2 = menuImages[3].getHeight() / 7;
-            for (int i = 0; i < 7; i++)
-            {
-                renderer.drawImage(menuImages[4], optionX, startY + i * optionHeight, 0);
-                // 绘制选项
-                renderer.drawImageAt(menuImages[3], textX, optionY + i * optionHeight, optionWidth, optionHeight2, 0, i * optionHeight2, 0);
-            }
+            renderer.drawImage(menuImages[4], optionX, startY + i * optionHeight, 0);
+            // 绘制选项
+            renderer.drawImageAt(menuImages[3], textX, optionY + i * optionHeight, optionWidth, optionHeight2, 0, i * optionHeight2, 0);
+        }
 
-            // 绘制选中光标
-            if (state == codeOne)
-            {
-                blinkFrame++; // 控制闪烁帧
-                blinkFrame = blinkFrame % 3;
-                renderer.drawImage(menuImages[5], (58 - (blinkFrame * 3)), startY + mainIndex * optionHeight, 0);
-                renderer.drawImageRegion(menuImages[5], 0, 0, menuImages[5].getWidth(), menuImages[5].getHeight(), 2, game.screenWidth - 73 + ((blinkFrame * 3)), startY + mainIndex * optionHeight, 0);
-            }
+        // 绘制选中光标
+        if (state == codeOne)
+        {
+            blinkFrame++; // 控制闪烁帧
+            blinkFrame = blinkFrame % 3;
+            renderer.drawImage(menuImages[5], (58 - (blinkFrame * 3)), startY + mainIndex * optionHeight, 0);
+            renderer.drawImageRegion(menuImages[5], 0, 0, menuImages[5].getWidth(), menuImages[5].getHeight(), 2, game.screenWidth - 73 + ((blinkFrame * 3)), startY + mainIndex * optionHeight, 0);
+        }
 
-            // 绘制随机星星
-            int nX = 0;
-            int nY = 0;
-            if (blinkFrame == 0)
+        // 绘制随机星星
+        int nX = 0;
+        int nY = 0;
+        if (blinkFrame == 0)
+        {
+            for (int i = 0; i < 4; i++)
             {
-                for (int i = 0; i < 4; i++)
-                {
-                    nX = GameUtil.randomInt(game.screenWidth); // 随机X坐标
-                    nY = 30 + GameUtil.randomInt(60); // 随机Y坐标
-                    renderer.drawImage(menuImages[8], nX, nY, 0);
-                }
+                nX = GameUtil.randomInt(game.screenWidth); // 随机X坐标
+                nY = 30 + GameUtil.randomInt(60); // 随机Y坐标
+                renderer.drawImage(menuImages[8], nX, nY, 0);
             }
         }
     }
@@ -812,22 +792,18 @@ public class MenuScreen implements Screen
 
     public void unloadImages()
     {
-        Object object = null;
-        if (!ClassUtil.isBlockedB())
-        {
-            // 卸载图片
-            for (int i = 0; i < menuImages.length; i++) {
-                if (menuImages[i] != null) {
-                    menuImages[i] = null;
-                }
+        // 卸载图片
+        for (int i = 0; i < menuImages.length; i++) {
+            if (menuImages[i] != null) {
+                menuImages[i] = null;
             }
-
-            aboutImage = null;
-
-            System.gc(); // 手动调用垃圾回收
-
-            MainCanvas.instance.needsRefresh = false;
         }
+
+        aboutImage = null;
+
+        System.gc(); // 手动调用垃圾回收
+
+        MainCanvas.instance.needsRefresh = false;
     }
 
     public String[] aboutLines = {

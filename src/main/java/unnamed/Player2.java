@@ -355,9 +355,6 @@ public class Player2 {
     }
 
     public void loadImages() {
-        if (ClassUtil.isSuspended()) {
-            return;
-        }
         if (this.hudImages[0] == null) {
             this.hudImages[0] = GameUtil.loadImage("HpMp");
         }
@@ -421,9 +418,6 @@ public class Player2 {
     }
 
     public void saveState() {
-        if (ClassUtil.isBlocked()) {
-            return;
-        }
         this.savedState[0] = Player2.instance.maxLevel;
         this.savedState[1] = Player2.instance.level;
         this.savedState[2] = Player2.instance.expToNextLevel;
@@ -482,9 +476,6 @@ public class Player2 {
     }
 
     public void addExp(int exp) {
-        if (ClassUtil.isBlocked()) {
-            return;
-        }
         if (this.exp > this.expThresholds[this.expThresholds.length - 1]) {
         } else {
             this.exp += exp;
@@ -492,9 +483,6 @@ public class Player2 {
     }
 
     public void checkLevelUp() {
-        if (ClassUtil.isSuspended()) {
-            return;
-        }
         int _ret = this.skillTier;
         int _i = 1;
         while (_i < this.expThresholds.length){
@@ -526,9 +514,6 @@ public class Player2 {
     }
 
     public void addDefense(int amount) {
-        if (ClassUtil.isBlocked()) {
-            return;
-        }
         this.maxHp -= this.defense * 8;
         this.armor -= this.defense / 2;
         this.defense += amount;
@@ -850,9 +835,6 @@ public class Player2 {
 
 
     public void castSkillTen() {
-        if (ClassUtil.isBlocked()) {
-            return;
-        }
         if (this.state == 10) {
             this.frame %= frameCount(10, this.direction);
             this.frame++;
@@ -1184,9 +1166,6 @@ public class Player2 {
     }
 
     public void updateFrame() {
-        if (ClassUtil.isSuspended()) {
-            return;
-        }
         switch (this.state) {
             case 0:
                 if (GameCanvas.instance.mapType == 0 && this.skillImages[1] != null) {
@@ -1479,9 +1458,6 @@ public class Player2 {
 
     // 逐一繪製目前幀的各部件，朝右時水平翻轉繪製
     private void drawPart(int _actionId, int _frameId, int _drawX, int _drawY, int _dir) {
-        if (ClassUtil.isSuspended()) {
-            return;
-        }
         int _animId = this.frameTable[_actionId][_dir];
         int _partCount = this.animTable[_animId][_frameId].length;
         for (int _i = 0; _i < _partCount; _i++) {

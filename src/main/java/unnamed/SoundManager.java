@@ -29,7 +29,7 @@ public class SoundManager {
     void loadPlayers() {
         for (int i = 0; i < soundTable.length; i++) {
             try {
-                players[i] = Manager.createPlayer(ClassUtil.getResource(getClass(), soundTable[i][0]), soundTable[i][1]);
+                players[i] = Manager.createPlayer(getClass().getResourceAsStream(soundTable[i][0]), soundTable[i][1]);
             } catch (Exception e) {
             }
         }

@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.io.InputStream;
-
-// 怪物管理器：生成、移动、绘制、受击、死亡掉落；另含流程守卫等静态工具
-public class ClassUtil {
+// 怪物管理器：生成、移动、绘制、受击、死亡掉落
+public class MonsterManager {
 
 	// 最近一次被击中的怪物（GameCanvas 读取其 x）
 	public static Snapshot active = new Snapshot();
@@ -32,43 +30,6 @@ public class ClassUtil {
 	Snapshot[] backMarks = new Snapshot[spriteSlots];
 	Snapshot[] frontMarks = new Snapshot[spriteSlots];
 	int markIndex = 0;
-
-	// 流程守卫：游戏中没有任何状态会打开它们
-	public static boolean isLocked() {
-		return false;
-	}
-
-	public static boolean isPaintLocked() {
-		return false;
-	}
-
-	public static boolean isBlocked() {
-		return false;
-	}
-
-	public static boolean isBlockedA() {
-		return false;
-	}
-
-	public static boolean isBlockedB() {
-		return false;
-	}
-
-	public static boolean isSuspended() {
-		return false;
-	}
-
-	public static boolean isSpawnDisabled() {
-		return false;
-	}
-
-	public static long currentTime() {
-		return System.currentTimeMillis();
-	}
-
-	public static InputStream getResource(Class c, String name) {
-		return c.getResourceAsStream(name);
-	}
 
 	// 首领：只在各地下城最后一关出现一次的怪物种类
 	public static boolean isBoss(GameData m) {
