@@ -1403,10 +1403,10 @@ public class GameCanvas implements Screen {
             if (target == null) {
             	return false;
             }
-            if (playerX() > (target.unit - range) && 
-            	playerX() < (target.unit + range) && 
-            	playerY() > (target.timer - range) && 
-            	playerY() < (target.timer + range)) {
+            if (playerX() > (target.x - range) && 
+            	playerX() < (target.x + range) && 
+            	playerY() > (target.y - range) && 
+            	playerY() < (target.y + range)) {
             	return true;
             }
             return false;
@@ -1426,15 +1426,15 @@ public class GameCanvas implements Screen {
         }
         //  水平方向推动目标
         public boolean pushSpriteX(GameData target, int dist) { //推
-            boolean facingRight = this.playerX() - target.unit > 0;
+            boolean facingRight = this.playerX() - target.x > 0;
             // 只有当绝对差值 >= dist，才算接触到
-            boolean touched = GameUtil.absValue(playerX() - target.unit)
+            boolean touched = GameUtil.absValue(playerX() - target.x)
                               >= GameUtil.absValue(dist);
             if (touched && !facingRight) {
             // 尝试向左移动
             if (moveSprite(target, -dist, 0, false)) {
-            target.doState = 2;
-            target.unit += -dist;
+            target.facing = 2;
+            target.x += -dist;
             target.attack += -dist;
             return true;
             }
@@ -1442,8 +1442,8 @@ public class GameCanvas implements Screen {
             if (touched && facingRight) {
             // 尝试向右
             if (moveSprite(target, dist, 0, false)) {
-            target.doState = 3;
-            target.unit += dist;
+            target.facing = 3;
+            target.x += dist;
             target.attack += dist;
             return true;
             }
@@ -1453,14 +1453,14 @@ public class GameCanvas implements Screen {
         }
         // 垂直方向推动目标
         public boolean pushSpriteY(GameData target, int dist) { //拉
-        	boolean below = playerY() - target.timer > 0;
-        	boolean sign = GameUtil.absValue(playerY() - target.timer)
+        	boolean below = playerY() - target.y > 0;
+        	boolean sign = GameUtil.absValue(playerY() - target.y)
         			>= GameUtil.absValue(dist);
         	//向上移动
         	if (sign && !below) {
             	if (moveSprite(target, 0, -dist, false)) {
-                	target.doState = 0;
-                	target.timer += -dist;
+                	target.facing = 0;
+                	target.y += -dist;
                 	target.ylevel += -dist;
                 	return true;
                 }
@@ -1468,8 +1468,8 @@ public class GameCanvas implements Screen {
         	//向下移动
         	if (sign && below) {
             	if (moveSprite(target, 0, dist, false)) {
-                	target.doState = 1;
-                	target.timer += dist;
+                	target.facing = 1;
+                	target.y += dist;
                 	target.ylevel += dist;
                 	return true;
                 }
@@ -1484,35 +1484,35 @@ public class GameCanvas implements Screen {
         public boolean moveSprite(GameData target, int dx, int dy, boolean isPlatform) {
         	boolean accept = false;
         	if (dx > 0) {
-        		if (stageMap.isWalkable(target.unit + dx + target.bank, target.timer - target.bank) &&
-        			stageMap.isWalkable(target.unit + dx + target.bank, target.timer + target.bank) &&
-        			enemies.isFreeFor(target, target.unit + dx + target.bank, target.timer - target.bank) &&
-        			enemies.isFreeFor(target, target.unit + dx + target.bank, target.timer + target.bank)) {
-        			if (isPlatform) target.unit += dx;
+        		if (stageMap.isWalkable(target.x + dx + target.halfSize, target.y - target.halfSize) &&
+        			stageMap.isWalkable(target.x + dx + target.halfSize, target.y + target.halfSize) &&
+        			enemies.isFreeFor(target, target.x + dx + target.halfSize, target.y - target.halfSize) &&
+        			enemies.isFreeFor(target, target.x + dx + target.halfSize, target.y + target.halfSize)) {
+        			if (isPlatform) target.x += dx;
         			accept = true;
         		}
         	} else if (dx < 0) {
-        		if (stageMap.isWalkable(target.unit + dx - target.bank, target.timer - target.bank) &&
-        			stageMap.isWalkable(target.unit + dx - target.bank, target.timer + target.bank) &&
-        			enemies.isFreeFor(target, target.unit + dx - target.bank, target.timer - target.bank) &&
-        			enemies.isFreeFor(target, target.unit + dx - target.bank, target.timer + target.bank)) {
-        			if (isPlatform) target.unit += dx;
+        		if (stageMap.isWalkable(target.x + dx - target.halfSize, target.y - target.halfSize) &&
+        			stageMap.isWalkable(target.x + dx - target.halfSize, target.y + target.halfSize) &&
+        			enemies.isFreeFor(target, target.x + dx - target.halfSize, target.y - target.halfSize) &&
+        			enemies.isFreeFor(target, target.x + dx - target.halfSize, target.y + target.halfSize)) {
+        			if (isPlatform) target.x += dx;
         			accept = true;
         		}
         	} else if (dy > 0) {
-        		if (stageMap.isWalkable(target.unit - target.bank, target.timer + dy + target.bank) && 
-        			stageMap.isWalkable(target.unit + target.bank, target.timer + dy + target.bank) && 
-        			enemies.isFreeFor(target, target.unit - target.bank, target.timer + dy + target.bank)&& 
-        			enemies.isFreeFor(target, target.unit + target.bank, target.timer + dy + target.bank)) {
-        			if (isPlatform) target.timer += dy;
+        		if (stageMap.isWalkable(target.x - target.halfSize, target.y + dy + target.halfSize) && 
+        			stageMap.isWalkable(target.x + target.halfSize, target.y + dy + target.halfSize) && 
+        			enemies.isFreeFor(target, target.x - target.halfSize, target.y + dy + target.halfSize)&& 
+        			enemies.isFreeFor(target, target.x + target.halfSize, target.y + dy + target.halfSize)) {
+        			if (isPlatform) target.y += dy;
         			accept = true;
         		}
         	} else if (dy < 0) {
-        		if (stageMap.isWalkable(target.unit - target.bank, target.timer + dy - target.bank) && 
-        			stageMap.isWalkable(target.unit + target.bank, target.timer + dy - target.bank) && 
-        			enemies.isFreeFor(target, target.unit - target.bank, target.timer + dy - target.bank)&& 
-        			enemies.isFreeFor(target, target.unit + target.bank, target.timer + dy - target.bank)) {
-        			if (isPlatform) target.timer += dy;
+        		if (stageMap.isWalkable(target.x - target.halfSize, target.y + dy - target.halfSize) && 
+        			stageMap.isWalkable(target.x + target.halfSize, target.y + dy - target.halfSize) && 
+        			enemies.isFreeFor(target, target.x - target.halfSize, target.y + dy - target.halfSize)&& 
+        			enemies.isFreeFor(target, target.x + target.halfSize, target.y + dy - target.halfSize)) {
+        			if (isPlatform) target.y += dy;
         			accept = true;
         		}
         	}

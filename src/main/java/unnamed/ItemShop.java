@@ -973,12 +973,12 @@ public class ItemShop implements Screen {
 		rollMainAlt = 0;
 		rollExtra = 0;
 		rollValue = 0;
-		source.fighter = new Item();
-		pendingItem = source.fighter;
+		source.drop = new Item();
+		pendingItem = source.drop;
 		switch (GameCanvas.instance.mapType) {
 			case 1:
 			case 5:
-				switch (dropTable[source.ifState]) {
+				switch (dropTable[source.type]) {
 					case 0:
 						if (rollBucket < 20) {
 							rollBucket %= 3;
@@ -1253,7 +1253,7 @@ public class ItemShop implements Screen {
 				}
 				break;
 			case 2:
-				switch (dropTable[source.ifState]) {
+				switch (dropTable[source.type]) {
 					case 0:
 						if (rollBucket < 24) {
 							rollBucket %= 3;
@@ -1561,7 +1561,7 @@ public class ItemShop implements Screen {
 				}
 				break;
 			case 3:
-				switch (dropTable[source.ifState]) {
+				switch (dropTable[source.type]) {
 					case 0:
 						if (rollBucket < 24) {
 							rollBucket %= 3;
@@ -1893,7 +1893,7 @@ public class ItemShop implements Screen {
 				}
 				break;
 			case 4:
-				switch (dropTable[source.ifState]) {
+				switch (dropTable[source.type]) {
 					case 0:
 						if (rollBucket < 24) {
 							rollBucket %= 3;
@@ -2225,7 +2225,7 @@ public class ItemShop implements Screen {
 				}
 				break;
 			case 6:
-				switch (dropTable[source.ifState]) {
+				switch (dropTable[source.type]) {
 					case 0:
 						if (rollBucket < 24) {
 							rollBucket %= 3;

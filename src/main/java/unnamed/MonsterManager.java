@@ -33,7 +33,7 @@ public class MonsterManager {
 
 	// 首领：只在各地下城最后一关出现一次的怪物种类
 	public static boolean isBoss(GameData m) {
-		return m.ifState >= 15;
+		return m.type >= 15;
 	}
 
 	// 生成怪物，生命、攻击与攻击距离随等级增长
@@ -42,18 +42,18 @@ public class MonsterManager {
 			return;
 		}
 		GameData m = new GameData();
-		m.ifState = type;
+		m.type = type;
 		m.level = level;
-		m.unit = x;
-		m.timer = y;
-		m.doState = facing;
-		m.bank = isBoss(m) ? 16 : 8;
+		m.x = x;
+		m.y = y;
+		m.facing = facing;
+		m.halfSize = isBoss(m) ? 16 : 8;
 		m.hp = (30 + level * 20) * (isBoss(m) ? 5 : 1);
 		m.power = 10 + level * 4;
-		m.victory = m.bank + 20 + level / 4;
-		m.gotoState = m.bank + 12;
+		m.attackReach = m.halfSize + 20 + level / 4;
+		m.attackWidth = m.halfSize + 12;
 		m.coins = level;
-		m.fighter = item;
+		m.drop = item;
 		monsters[monsterCount++] = m;
 	}
 
@@ -87,8 +87,8 @@ public class MonsterManager {
 			if (m.counter > 0) {
 				m.counter--;
 			}
-			if (game.nearSprite(m, m.victory)) {
-				face(m, game.playerX() - m.unit, game.playerY() - m.timer);
+			if (game.nearSprite(m, m.attackReach)) {
+				face(m, game.playerX() - m.x, game.playerY() - m.y);
 				if (m.counter == 0 && game.player.state < 6) {
 					m.counter = 20;
 					game.hitPlayer(m);
@@ -116,9 +116,9 @@ public class MonsterManager {
 
 	void face(GameData m, int dx, int dy) {
 		if (GameUtil.absValue(dx) > GameUtil.absValue(dy)) {
-			m.doState = dx < 0 ? 2 : 3;
+			m.facing = dx < 0 ? 2 : 3;
 		} else {
-			m.doState = dy < 0 ? 0 : 1;
+			m.facing = dy < 0 ? 0 : 1;
 		}
 	}
 
@@ -127,11 +127,11 @@ public class MonsterManager {
 		GameCanvas game = GameCanvas.instance;
 		for (int i = 0; i < monsterCount; i++) {
 			GameData m = monsters[i];
-			if (m == null || (m.timer < game.playerY()) != back) {
+			if (m == null || (m.y < game.playerY()) != back) {
 				continue;
 			}
-			GameUtil.setColor(isBoss(m) ? 0xcc0000 : 0x604020 + m.ifState * 0x0c0c);
-			GameUtil.fillRect(m.unit - m.bank - game.stageMap.getX(), m.timer - m.bank - game.stageMap.getY(), m.bank * 2, m.bank * 2);
+			GameUtil.setColor(isBoss(m) ? 0xcc0000 : 0x604020 + m.type * 0x0c0c);
+			GameUtil.fillRect(m.x - m.halfSize - game.stageMap.getX(), m.y - m.halfSize - game.stageMap.getY(), m.halfSize * 2, m.halfSize * 2);
 		}
 	}
 
@@ -144,9 +144,9 @@ public class MonsterManager {
 			if (m == null) {
 				continue;
 			}
-			int sx = m.unit - game.stageMap.getX();
-			int sy = m.timer - game.stageMap.getY();
-			if (sx + m.bank < box[0] || sx - m.bank > box[0] + box[2] || sy + m.bank < box[1] || sy - m.bank > box[1] + box[3]) {
+			int sx = m.x - game.stageMap.getX();
+			int sy = m.y - game.stageMap.getY();
+			if (sx + m.halfSize < box[0] || sx - m.halfSize > box[0] + box[2] || sy + m.halfSize < box[1] || sy - m.halfSize > box[1] + box[3]) {
 				continue;
 			}
 			boolean crit = GameUtil.randomInt(100) < p.critChance;
@@ -155,11 +155,11 @@ public class MonsterManager {
 				damage *= 2;
 			}
 			m.hp -= damage;
-			Snapshot[] marks = m.timer < game.playerY() ? backMarks : frontMarks;
+			Snapshot[] marks = m.y < game.playerY() ? backMarks : frontMarks;
 			marks[markIndex] = new Snapshot();
 			marks[markIndex].set(true, sx, sy, 0, crit ? 1 : 0, damage);
 			markIndex = (markIndex + 1) % spriteSlots;
-			active.set(true, sx, sy, m.bank, m.bank, m.hp);
+			active.set(true, sx, sy, m.halfSize, m.halfSize, m.hp);
 			attackValue++;
 			messageTimer = messageLimit;
 			if (m.hp > 0) {
@@ -178,8 +178,8 @@ public class MonsterManager {
 		Player2.instance.walkStep(m.level);
 		FightScreen.instance.rewardGold++;
 		Item drop = ItemShop.instance.generateDrop(m);
-		drop.posX = m.unit;
-		drop.posY = m.timer;
+		drop.posX = m.x;
+		drop.posY = m.y;
 		for (int j = 0; j < units.length; j++) {
 			if (units[j] == null || units[j].flag != 2) {
 				units[j] = drop;
@@ -210,7 +210,7 @@ public class MonsterManager {
 	public boolean isFreeFor(GameData m, int x, int y) {
 		for (int i = 0; i < monsterCount; i++) {
 			GameData o = monsters[i];
-			if (o != null && o != m && GameUtil.absValue(x - o.unit) <= o.bank && GameUtil.absValue(y - o.timer) <= o.bank) {
+			if (o != null && o != m && GameUtil.absValue(x - o.x) <= o.halfSize && GameUtil.absValue(y - o.y) <= o.halfSize) {
 				return false;
 			}
 		}

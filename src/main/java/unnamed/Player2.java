@@ -1015,45 +1015,45 @@ public class Player2 {
         if (this.state == 13) {
             return;
         }
-        int _direction = box.doState;
+        int _direction = box.facing;
         int _sideOffset = 0;
         int x = GameCanvas.instance.playerX();
         int y = GameCanvas.instance.playerY();
-        int _frontRange = box.gotoState;
-        int _sideRange = box.victory;
+        int _frontRange = box.attackWidth;
+        int _sideRange = box.attackReach;
         if (_direction == 0) {
-            if (y > box.timer + _sideOffset - _sideRange && box.timer > y) {
-                if (x < box.unit + _frontRange && x > box.unit - _frontRange) {
+            if (y > box.y + _sideOffset - _sideRange && box.y > y) {
+                if (x < box.x + _frontRange && x > box.x - _frontRange) {
                     setDirection(1);
                     takeDamage(box.power);
                 }
             }
         } else if (_direction == 1) {
-            if (y < box.timer - _sideOffset + _sideRange && box.timer < y) {
-                if (x < box.unit + _frontRange && x > box.unit - _frontRange) {
+            if (y < box.y - _sideOffset + _sideRange && box.y < y) {
+                if (x < box.x + _frontRange && x > box.x - _frontRange) {
                     setDirection(0);
                     takeDamage(box.power);
                 }
             }
         } else if (_direction == 2) {
             if (this.state == 5) {
-                if (box.unit < x && x < box.unit - _sideOffset + _sideRange) {
-                    if (y < box.timer + _frontRange && y > box.timer - _frontRange) {
+                if (box.x < x && x < box.x - _sideOffset + _sideRange) {
+                    if (y < box.y + _frontRange && y > box.y - _frontRange) {
                         setDirection(2);
                         takeDamage(box.power);
                     }
                 }
-            } else if (x > box.unit + _sideOffset - _sideRange && box.unit > x && y < box.timer + _frontRange && y > box.timer - _frontRange) {
+            } else if (x > box.x + _sideOffset - _sideRange && box.x > x && y < box.y + _frontRange && y > box.y - _frontRange) {
                 setDirection(3);
                 takeDamage(box.power);
             }
         } else if (_direction == 3) {
             if (this.state == 5) {
-                if (x > box.unit + _sideOffset - _sideRange && box.unit > x && y < box.timer + _frontRange && y > box.timer - _frontRange) {
+                if (x > box.x + _sideOffset - _sideRange && box.x > x && y < box.y + _frontRange && y > box.y - _frontRange) {
                     setDirection(3);
                     takeDamage(box.power);
                 }
-            } else if (box.unit < x && x < box.unit - _sideOffset + _sideRange && y < box.timer + _frontRange && y > box.timer - _frontRange) {
+            } else if (box.x < x && x < box.x - _sideOffset + _sideRange && y < box.y + _frontRange && y > box.y - _frontRange) {
                 setDirection(2);
                 takeDamage(box.power);
             }

@@ -24,7 +24,7 @@ public class FightTest extends GameHarness {
 		Object monster = oneMonster(0, 1, playerX(), playerY() - 60);
 		int hp = num(hero, "hp");
 		waitFor("the monster comes and hits", () -> num(hero, "hp") < hp);
-		assertTrue(Math.abs(num(monster, "timer") - playerY()) < 40);
+		assertTrue(Math.abs(num(monster, "y") - playerY()) < 40);
 
 		set(hero, "level", 2);
 		set(hero, "stepCount", 40 + 20 * 2 - 1);
@@ -37,7 +37,7 @@ public class FightTest extends GameHarness {
 		assertEquals(points + 3, num(hero, "killCount"));
 		Object drop = ((Object[]) get(enemies, "units"))[0];
 		assertEquals(2, num(drop, "flag"));
-		assertEquals(num(monster, "unit"), num(drop, "posX"));
+		assertEquals(num(monster, "x"), num(drop, "posX"));
 	}
 
 	static Object onGround(Object item, int x, int y) throws Exception {

@@ -237,7 +237,7 @@ public abstract class GameHarness {
 	/** Faces the monster and swings until it is dead. */
 	static void attack(Object monster) throws Exception {
 		for (int i = 0; i < 200 && alive(monster); i++) {
-			int dx = num(monster, "unit") - playerX(), dy = num(monster, "timer") - playerY();
+			int dx = num(monster, "x") - playerX(), dy = num(monster, "y") - playerY();
 			int dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 2 : 3) : (dy < 0 ? 0 : 1);
 			if (num(player(), "direction") != dir || Math.abs(dx) + Math.abs(dy) > 30) {
 				press(new int[] { -1, -2, -3, -4 }[dir]);

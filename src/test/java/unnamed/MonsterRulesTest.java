@@ -79,14 +79,14 @@ public class MonsterRulesTest extends GameHarness {
 		for (int i = 0; i < 6; i++) {
 			press(-1);
 		}
-		assertTrue("the hero cannot walk through", playerY() > num(monster, "timer"));
+		assertTrue("the hero cannot walk through", playerY() > num(monster, "y"));
 
 		call(get(game(), "navigator"), "loadScript", 319);
 		waitFor("a speech", () -> (Boolean) get(game(), "textActive"));
-		int x = num(monster, "unit"), y = num(monster, "timer"), hp = num(player(), "hp");
+		int x = num(monster, "x"), y = num(monster, "y"), hp = num(player(), "hp");
 		Thread.sleep(1000);
-		assertEquals(x, num(monster, "unit"));
-		assertEquals(y, num(monster, "timer"));
+		assertEquals(x, num(monster, "x"));
+		assertEquals(y, num(monster, "y"));
 		assertEquals(hp, num(player(), "hp"));
 		talkUntil(() -> !scriptRunning());
 	}

@@ -57,7 +57,7 @@ public class SlipsTest extends GameHarness {
 	public void jarsCanDropBones() throws Exception {
 		Object shop = stat("ItemShop", "instance");
 		Object jar = cls("GameData").newInstance();
-		set(jar, "ifState", 13);
+		set(jar, "type", 13);
 		int bones = 0;
 		for (int i = 0; i < 3000; i++) {
 			Object drop = call(shop, "generateDrop", jar);
