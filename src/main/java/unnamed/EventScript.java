@@ -169,7 +169,7 @@ public class EventScript {
 			if ((GameCanvas.instance.currentMap=="stageMap1")&&(GameCanvas.instance.mapLayer == 8)&&(GameCanvas.instance.mapType == 1)&&(GameCanvas.instance.mapVariant == 8)) {
 				 MainCanvas.instance.menuScreen = new MenuScreen();
 					MainCanvas.instance.setScreen(MainCanvas.instance.menuScreen);
-					MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.codeOne;
+					MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.stateMainMenu;
 			}
 			else{
 				// 保存主角信息
@@ -183,7 +183,7 @@ public class EventScript {
 			// 回到菜单
 			MainCanvas.instance.menuScreen = new MenuScreen();
 			MainCanvas.instance.setScreen(MainCanvas.instance.menuScreen);
-			MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.codeOne;
+			MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.stateMainMenu;
 			}
 		}
 		else if (command.endsWith("SetEvent")) {

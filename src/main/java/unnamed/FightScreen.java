@@ -18,10 +18,10 @@ public class FightScreen implements Screen {
     private final byte menuTwo = 1;
     private final byte menuThree = 2;
 
-    public int rewardGold = 0;
-    public int rewardExp = 0;
+    public int killCount = 0;
+    public int bossCount = 0;
     public int roundTime = 0;
-    public int skillPoints = 0;               // skill points earned
+    public int bestCombo = 0;               // best combo of the fight
     public int computedValue = 0;             // temp computation storage
     public int rank;
 
@@ -43,13 +43,13 @@ public class FightScreen implements Screen {
             scores[2] = 3600 - GameRenderer.elapsedTime + 900;
         }
 
-        // Style score based on skill points
-        if (skillPoints < 30) {
-            scores[3] = skillPoints * 10;
-        } else if (skillPoints < 70) {
-            scores[3] = skillPoints * 20;
-        } else if (skillPoints < 90) {
-            scores[3] = skillPoints * 30;
+        // Style score based on the best combo
+        if (bestCombo < 30) {
+            scores[3] = bestCombo * 10;
+        } else if (bestCombo < 70) {
+            scores[3] = bestCombo * 20;
+        } else if (bestCombo < 90) {
+            scores[3] = bestCombo * 30;
         } else {
             scores[3] = 2970;
         }
@@ -77,7 +77,7 @@ public class FightScreen implements Screen {
             case stateOver:
                 // Show fight result with score and rank
                 GameRenderer.drawTransition(resultImages[0]);
-                GameRenderer.drawBattleResult(rewardGold, rewardExp, GameRenderer.elapsedTime, skillPoints, scores);
+                GameRenderer.drawBattleResult(killCount, bossCount, GameRenderer.elapsedTime, bestCombo, scores);
                 break;
             case stateAct:
                 // Show item reward selection

@@ -112,7 +112,7 @@ public class GameCanvas implements Screen {
 	        //重置事件标志
 	        for(int i = 0; i < EventScript.eventStates.length; i++) {
 	        	EventScript.eventStates[i] = 0;
-	        	Player2.instance.doubleSpeed = false;
+	        	Player2.instance.doubleExp = false;
 	        }
 	        
 	        //预填充像素缓冲区
@@ -839,7 +839,7 @@ public class GameCanvas implements Screen {
 			           case 35:
 			            	switch(selectedIndex){
 			            	case 0:
-			            		player.cycleMenuNext();
+			            		player.stand();
 			            		if(player.skillTier >= 7){
 			            			player.syncMaxStats();
 			            		} else {
@@ -851,7 +851,7 @@ public class GameCanvas implements Screen {
 			            			instance.enterStage(warp);
 			            			Player2.instance.moveBy(-8, 60);
 			            			Player2.instance.setDirection(1);
-			            			Player2.instance.cycleMenuNext();
+			            			Player2.instance.stand();
 			            			if(instance.stageMap.pendingEventId != -1){
 			            				instance.navigator.pc = 0;
 			            				instance.navigator.loadScript(instance.stageMap.pendingEventId);
@@ -865,7 +865,7 @@ public class GameCanvas implements Screen {
 			            	case 2:
 			            		MainCanvas.instance.menuScreen = new MenuScreen();
 			            		MainCanvas.instance.setScreen(MainCanvas.instance.menuScreen);
-			            		MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.codeOne;
+			            		MainCanvas.instance.menuScreen.state = MainCanvas.instance.menuScreen.stateMainMenu;
 			            		break;
 			            	}
 			            	break;
@@ -1821,7 +1821,7 @@ public class GameCanvas implements Screen {
 
             GameUtil.setColor(0xFFFFFF);
             
-            if(Player2.instance.doubleSpeed) {
+            if(Player2.instance.doubleExp) {
             	if(shopCursor == 2)shopCursor = 0;
             	for(int i = 0; i < BUY.length - 1; i++) {
                 	MainCanvas.graphics.drawString(BUY[i], MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 40 + 2 + 30 * i, Graphics.TOP | Graphics.HCENTER);
@@ -1847,7 +1847,7 @@ public class GameCanvas implements Screen {
         	switch (keyCode) {
                 case -2:
                 case 56: // 下
-                	if(Player2.instance.doubleSpeed) {
+                	if(Player2.instance.doubleExp) {
                 		shopCursor = ++shopCursor % 2;
                 	}else{
                 		shopCursor = ++shopCursor % 3;
@@ -1857,7 +1857,7 @@ public class GameCanvas implements Screen {
                 case 50: // 上
                 	shopCursor--;
                 	if(shopCursor < 0){
-                		if(Player2.instance.doubleSpeed) {
+                		if(Player2.instance.doubleExp) {
                     		shopCursor = 1;
                     	}else{
                     		shopCursor = 2;

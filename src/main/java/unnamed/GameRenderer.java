@@ -232,7 +232,7 @@ public class GameRenderer {
         imgY = 208;
         GameUtil.drawImage(bgImages[14], imgX, imgY, 0);
         GameUtil.drawImageAt(bgImages[11], imgX + 12 + 10, imgY, 33, 13, 0, 0, 0);
-        drawDigitsSmall(Player2.instance.killCount, imgX + 12 + 10 + 40, imgY);
+        drawDigitsSmall(Player2.instance.statPoints, imgX + 12 + 10 + 40, imgY);
         // 显示能力
         for (i = 0; i < 5; i++) {
             switch (i) {
@@ -269,7 +269,7 @@ public class GameRenderer {
             }
             GameUtil.drawImageAt(bgImages[11], imgX, imgY, 44, 13, 0, (i + 1) * 78 / 6, 0);
             drawNumber3(value, imgX + 40, imgY + 3);
-            if (Player2.instance.killCount != 0) {
+            if (Player2.instance.statPoints != 0) {
                 if (selectedSlot == i) {
                     GameUtil.drawImageAt(bgImages[13], imgX + 65, imgY + 2, 9, 9, 9, 0, 0);
                 } else {
@@ -377,7 +377,7 @@ public class GameRenderer {
         drawDigitsStat(stats[2], baseX + 7 * dw, baseY);
         drawDigitsStat(stats[3], baseX + 8 * dw, baseY);
         // percent
-        int per = Player2.instance.stepCount * 100 / Player2.instance.expToNextLevel;
+        int per = Player2.instance.levelExp * 100 / Player2.instance.expToNextLevel;
         stats[0] = per / 100;
         stats[1] = (per % 100) / 10;
         stats[2] = (per) % 10;
@@ -731,13 +731,13 @@ public class GameRenderer {
         }
     }
 
-    public static void drawTabBar(int x, int y, int freshmen1, int freshmen2) {
+    public static void drawTabBar(int x, int y, int count, int selected) {
         final int w = 34;
         final int h = 20;
         for (int i = 0; i < 5; i++) {
-            if (i == freshmen2) {
+            if (i == selected) {
                 MainCanvas.graphics.translate(0, -2);
-                if (freshmen1 == -1) {
+                if (count == -1) {
                     drawRoundBox(0xa57c52, 0x603913, x + i * w, y, w, h);
                 } else {
                     drawRoundBox(0xe8b8aa, 0xb08173, x + i * w, y, w, h);
@@ -936,7 +936,7 @@ public class GameRenderer {
         dy = src[0][1] + 3;
         dw = 4;
         dh = src[1][1] - 1;
-        GameUtil.setClip(dx, dy, dw, dh * (Player2.instance.stepCount * 100 / Player2.instance.expToNextLevel)
+        GameUtil.setClip(dx, dy, dw, dh * (Player2.instance.levelExp * 100 / Player2.instance.expToNextLevel)
                                          / 100);
         MainCanvas.graphics.setColor(0x338b03);
         MainCanvas.graphics.fillRect(dx, dy, dw, dh);
@@ -1206,7 +1206,7 @@ public class GameRenderer {
                                      wordRects[3 + offset][3], wordRects[3 + offset][0], wordRects[3 + offset][1],
                                      0);
             drawAttackNumber(lastStateFlag, x - 51, y + pulseTick, offset);
-            raiseMaxStage(GameCanvas.instance.enemies.attackValue);
+            raiseBestCombo(GameCanvas.instance.enemies.attackValue);
             GameCanvas.instance.enemies.messageTimer--;
             if (GameCanvas.instance.enemies.messageTimer <= 0) {
                 GameCanvas.instance.enemies.attackValue = 0;
@@ -1540,9 +1540,9 @@ public class GameRenderer {
     }
 
 
-    public static void raiseMaxStage(int freshmen2) {
-        if (FightScreen.instance.skillPoints < freshmen2) {
-            FightScreen.instance.skillPoints = freshmen2;
+    public static void raiseBestCombo(int combo) {
+        if (FightScreen.instance.bestCombo < combo) {
+            FightScreen.instance.bestCombo = combo;
         }
     }
 

@@ -341,7 +341,7 @@ public class ItemShop implements Screen {
 	public void openSubMenu(int subTab) {
 		switch (subTab) {
 			case 0:
-				if (Player2.instance.killCount > 0) {
+				if (Player2.instance.statPoints > 0) {
 					state = 1;
 					resetMode(1);
 				}
@@ -380,7 +380,7 @@ public class ItemShop implements Screen {
 			case -6:
 			case -5:
 			case 53:
-				if (Player2.instance.killCount > 0) {
+				if (Player2.instance.statPoints > 0) {
 					switch (selected) {
 						case 0:
 							Player2.instance.addAttack(1);
@@ -397,8 +397,8 @@ public class ItemShop implements Screen {
 						case 4:
 							Player2.instance.addAgility(1);
 					}
-					Player2.instance.killCount -= 1;
-					if (Player2.instance.killCount <= 0) {
+					Player2.instance.statPoints -= 1;
+					if (Player2.instance.statPoints <= 0) {
 						resetMode(1);
 						state = 0;
 						selected = -1;

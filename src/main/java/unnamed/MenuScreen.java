@@ -29,15 +29,15 @@ public class MenuScreen implements Screen
 
     //场景状态标记
     public byte state = -1;  //游戏状态
-    public final byte codeZero = 0;
-    public final byte codeOne = 1;
-    public final byte codeTwo = 2;
-    public final byte codeThree = 3;
-    public final byte codeFour = 4;
-    public final byte codeFive = 5;
-    public final byte codeSix = 6;
-    public final byte codeSeven = 7;
-    public final byte codeEight = 8;
+    public final byte stateTitle = 0;
+    public final byte stateMainMenu = 1;
+    public final byte stateConfirmNew = 2;
+    public final byte stateNoSave = 3;
+    public final byte stateSettings = 4;
+    public final byte stateStory = 5;
+    public final byte stateAbout = 6;
+    public final byte stateExit = 7;
+    public final byte stateSpare = 8;
 
     int mainIndex = 0; //主菜单当前焦点下标
     int confirmIndex = 1; //确认菜单当前焦点下标
@@ -66,7 +66,7 @@ public class MenuScreen implements Screen
                 GameCanvas.instance.stageMap.releaseImages();
             }
         }
-        state = codeZero; // 进入标题画面状态
+        state = stateTitle; // 进入标题画面状态
         for (int i = 0; i < menuImages.length; i++)
         {
             // 先释放旧的引用
@@ -89,36 +89,36 @@ public class MenuScreen implements Screen
         // 根据当前状态处理不同的按键
         switch (state)
         {
-            case codeZero:
+            case stateTitle:
                 if (key != 0)
                 {
                     MainCanvas.instance.resetFlags();
                 }
                 break;
-            case codeOne:
+            case stateMainMenu:
                 // 主菜单页面
                 if (MainCanvas.instance.slideOut(4, 0))
                 {
                     handleMainKey(key);
                 }
                 break;
-            case codeTwo:
+            case stateConfirmNew:
                 // 弹窗询问是否删除存档
                 handleConfirmKey(key);
                 break;
-            case codeFour:
+            case stateSettings:
                 // 游戏设置页面
                 handleSoundKey(key);
                 break;
-            case codeFive:
+            case stateStory:
                 // 主题介绍页面
                 handleThemeKey(key);
                 break;
-            case codeSix:
+            case stateAbout:
                 // 关于页面
                 handleHelpKey(key);
                 break;
-            case codeSeven:
+            case stateExit:
                 MainCanvas.instance.running = false; // 退出游戏
                 break;
             default:
@@ -150,14 +150,14 @@ public class MenuScreen implements Screen
                         }
                         else
                         {
-                            state = codeTwo;
+                            state = stateConfirmNew;
                         }
                         break;
                     case 1:
                         // 恢复游戏
                         if (MainCanvas.instance.dataMode == 0)
                         {
-                            state = codeThree;
+                            state = stateNoSave;
                             GameRenderer.noArchiveTimer = GameRenderer.slotSize;
                         }
                         else
@@ -167,15 +167,15 @@ public class MenuScreen implements Screen
                         break;
                     case 2:
                         // 游戏设置
-                        state = codeFour;
+                        state = stateSettings;
                         break;
                     case 3:
                         // 主题介绍
-                        state = codeFive;
+                        state = stateStory;
                         break;
                     case 4:
                         // 关于
-                        state = codeSix;
+                        state = stateAbout;
                         break;
                     case 5:
                         try
@@ -220,7 +220,7 @@ public class MenuScreen implements Screen
         {
             case -7:
                 // 返回上一页
-                state = codeOne;
+                state = stateMainMenu;
                 break;
             case -6:
             case -5:
@@ -234,7 +234,7 @@ public class MenuScreen implements Screen
                         break;
                     case 1:
                         // 返回上一页
-                        state = codeOne;
+                        state = stateMainMenu;
                         break;
                 }
                 break;
@@ -264,7 +264,7 @@ public class MenuScreen implements Screen
         {
             case -7:
                 // 返回上一页
-                state = codeOne;
+                state = stateMainMenu;
                 break;
             case -1:
             case 50:
@@ -313,7 +313,7 @@ public class MenuScreen implements Screen
             case -7:
                 // 返回上一页
                 themeIndex = 0; // 重置主题介绍页数
-                state = codeOne;
+                state = stateMainMenu;
                 break;
             case -4:
             case 54:
@@ -337,7 +337,7 @@ public class MenuScreen implements Screen
         {
             case -7:
                 // 返回上一页
-                state = codeOne;
+                state = stateMainMenu;
                 break;
             case -4:
             case -2:
@@ -461,7 +461,7 @@ public class MenuScreen implements Screen
         }
 
         // 绘制选中光标
-        if (state == codeOne)
+        if (state == stateMainMenu)
         {
             blinkFrame++; // 控制闪烁帧
             blinkFrame = blinkFrame % 3;
@@ -501,7 +501,7 @@ public class MenuScreen implements Screen
     {
         switch (state)
         {
-            case codeZero:
+            case stateTitle:
                 // 标题画面，设置绘制模式为0
                 paintMode = 0;
                 paintMainMenu();
@@ -521,14 +521,14 @@ public class MenuScreen implements Screen
                     if (MainCanvas.instance.slideIn(2, 4))
                     {
                         // 进入主菜单
-                        state = codeOne;
+                        state = stateMainMenu;
                     }
                     // 绘制切换动画
                     MainCanvas.instance.drawTransition(MainCanvas.graphics);
                 }
 
                 break;
-            case codeOne:
+            case stateMainMenu:
                 // 主菜单页面
                 paintBackground();
                 paintMenuItems();
@@ -553,7 +553,7 @@ public class MenuScreen implements Screen
                     }
                 }
                 break;
-            case codeTwo:
+            case stateConfirmNew:
                 paintBackground();
                 paintMenuItems();
 
@@ -616,7 +616,7 @@ public class MenuScreen implements Screen
                 }
 
                 break;
-            case codeThree:
+            case stateNoSave:
                 // 绘制恢复游戏界面
                 if (MainCanvas.instance.dataMode == 0)
                 {
@@ -630,7 +630,7 @@ public class MenuScreen implements Screen
                     // 提示结束后返回主菜单
                     if (GameRenderer.noArchiveTimer <= 0)
                     {
-                        state = codeOne;
+                        state = stateMainMenu;
                     }
                     break;
                 }
@@ -649,7 +649,7 @@ public class MenuScreen implements Screen
                     }
                 }
                 break;
-            case codeFour:
+            case stateSettings:
                 // 声音设置页面
                 paintBackground();
                 paintMenuItems();
@@ -708,7 +708,7 @@ public class MenuScreen implements Screen
                 int backColor = 11184810 + blinkFrame * 2097152;
                 drawLabel("返回", backColor, 1); // 0: BL, 1: BR, 2: C
                 break;
-            case codeFive:
+            case stateStory:
                 // 主题介绍页面
                 paintBackground();
                 paintMenuItems();
@@ -752,7 +752,7 @@ public class MenuScreen implements Screen
                 drawLabel("返回", exitBtnColor, 1); // 0: BL, 1: BR, 2: C
 
                 break;
-            case codeSix:
+            case stateAbout:
                 // 关于界面
                 paintBackground();
                 paintMenuItems();

@@ -145,7 +145,7 @@ public class MessageBox {
 			GameRenderer.savedTimer = GameRenderer.tabCount;
 			break;
 		case 2:
-			GameCanvas.instance.player.cycleMenuNext();
+			GameCanvas.instance.player.stand();
 			if (GameCanvas.instance.player.skillTier >= 7) {
 				GameCanvas.instance.player.syncMaxStats();
 			} else {
@@ -157,10 +157,10 @@ public class MessageBox {
 			break;
 		case 3:
 			Player2.instance.expToNextLevel = 40 + 20 * Player2.instance.level;
-			Player2.instance.addSteps(Player2.instance.expToNextLevel);
+			Player2.instance.addLevelExp(Player2.instance.expToNextLevel);
 			break;
 		case 4:
-			Player2.instance.doubleSpeed = true;
+			Player2.instance.doubleExp = true;
 		}
 
 	}

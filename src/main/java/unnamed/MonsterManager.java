@@ -175,8 +175,8 @@ public class MonsterManager {
 		GameData m = monsters[i];
 		monsters[i] = null;
 		MainCanvas.instance.effects.play(5);
-		Player2.instance.walkStep(m.level);
-		FightScreen.instance.rewardGold++;
+		Player2.instance.gainKillExp(m.level);
+		FightScreen.instance.killCount++;
 		Item drop = ItemShop.instance.generateDrop(m);
 		drop.posX = m.x;
 		drop.posY = m.y;
@@ -194,7 +194,7 @@ public class MonsterManager {
 			EventScript.eventStates[319] = 0;
 		}
 		if (isBoss(m)) {
-			FightScreen.instance.rewardExp++;
+			FightScreen.instance.bossCount++;
 			gameData = m;
 			GameCanvas.instance.screenType = 1;
 			GameCanvas.instance.setScreen(FightScreen.instance);

@@ -10,20 +10,20 @@ public class Player2 {
     public int state;
 
     // 玩家状态机（影响帧动画）
-    public final int stateIdle;
     public final int stateStand;
     public final int stateWalk;
-    public final int stateAttack;
-    public final int stateMenu;
-    public final int stateRelease;
-    public final int stateSkillTwo;
-    public final int stateSkillThree;
-    public final int stateSkillFour;
-    public final int stateSkillFive;
+    public final int stateSpare;
+    public final int stateAttackA;
+    public final int stateAttackB;
+    public final int stateFinisher;
     public final int stateHurt;
+    public final int stateSkill;
+    public final int stateHeal;
+    public final int stateMpPotion;
+    public final int stateReturn;
+    public final int stateFire;
+    public final int stateHpPotion;
     public final int stateDead;
-    public final int stateCharge;
-    public final int stateEnd;
 
     // 攻击特效最大数量
     public int effectSlots;
@@ -64,11 +64,11 @@ public class Player2 {
     public int luck;//  幸運
 
    
-    public int expToNextLevel;// 升一級要多少步
+    public int expToNextLevel;// 升一級所需經驗
 
-    public int stepCount; // 目前往上升級用走幾步
+    public int levelExp; // 目前累積的升級經驗
 
-    public int killCount;
+    public int statPoints;
 
     public int maxHp; //最大的血
     public int maxMp; //最大的魔
@@ -100,7 +100,7 @@ public class Player2 {
     public int [] expThresholds;
     public int[] savedState;
     public boolean levelUp;
-    boolean doubleSpeed;// 經驗加倍
+    boolean doubleExp;// 經驗加倍
     DialogData effectSprite;
 
     public boolean skillDone;
@@ -131,20 +131,20 @@ public class Player2 {
     private int[][][] animTable;
 
     public Player2() {
-        this.stateIdle = 0;
-        this.stateStand = 1;
-        this.stateWalk = 2;
-        this.stateAttack = 3;
-        this.stateMenu = 4;
-        this.stateRelease = 5;
-        this.stateSkillTwo = 6;
-        this.stateSkillThree = 7;
-        this.stateSkillFour = 8;
-        this.stateSkillFive = 9;
-        this.stateHurt = 10;
-        this.stateDead = 11;
-        this.stateCharge = 12;
-        this.stateEnd = 13;
+        this.stateStand = 0;
+        this.stateWalk = 1;
+        this.stateSpare = 2;
+        this.stateAttackA = 3;
+        this.stateAttackB = 4;
+        this.stateFinisher = 5;
+        this.stateHurt = 6;
+        this.stateSkill = 7;
+        this.stateHeal = 8;
+        this.stateMpPotion = 9;
+        this.stateReturn = 10;
+        this.stateFire = 11;
+        this.stateHpPotion = 12;
+        this.stateDead = 13;
         this.effectSlots = 5;
         this.effects = new Snapshot[this.effectSlots];
         this.effectIndex = 0;
@@ -169,7 +169,7 @@ public class Player2 {
         this.expThresholds = new int[]{0, 150, 300, 600, 1200,2400, 4800, 9600, 10400};
         this.savedState = new int[23];
         this.levelUp = false;
-        this.doubleSpeed = false;
+        this.doubleExp = false;
         this.skillDone = false;
         this.pendingHit = 0;
         this.attackHeld = false;
@@ -380,7 +380,7 @@ public class Player2 {
         this.maxLevel = 99;
         this.level = 0;
         this.expToNextLevel = 40 + 20 * level;
-        this.stepCount = 0;
+        this.levelExp = 0;
 
         this.attackPower = 8;// 攻击力
         this.defense = 8;// 防禦力
@@ -407,7 +407,7 @@ public class Player2 {
 
 
         this.gold = 0;
-        this.killCount = 0;
+        this.statPoints = 0;
 
         if (MainCanvas.instance.dataMode == 1) {
             MainCanvas.instance.loadHeroInfo();
@@ -421,7 +421,7 @@ public class Player2 {
         this.savedState[0] = Player2.instance.maxLevel;
         this.savedState[1] = Player2.instance.level;
         this.savedState[2] = Player2.instance.expToNextLevel;
-        this.savedState[3] = Player2.instance.stepCount;
+        this.savedState[3] = Player2.instance.levelExp;
         this.savedState[4] = Player2.instance.attackPower;
         this.savedState[5] = Player2.instance.defense;
         this.savedState[6] = Player2.instance.magic;
@@ -443,14 +443,14 @@ public class Player2 {
         this.savedState[21] = Player2.instance.gold;
 
 
-        this.savedState[22] = Player2.instance.killCount;
+        this.savedState[22] = Player2.instance.statPoints;
     }
 
     public void restoreState() {
         Player2.instance.maxLevel = this.savedState[0];
         Player2.instance.level = this.savedState[1];
         Player2.instance.expToNextLevel = this.savedState[2];
-        Player2.instance.stepCount = this.savedState[3];
+        Player2.instance.levelExp = this.savedState[3];
         Player2.instance.attackPower = this.savedState[4];
         Player2.instance.defense = this.savedState[5];
         Player2.instance.magic = this.savedState[6];
@@ -471,7 +471,7 @@ public class Player2 {
 
 
         Player2.instance.gold = this.savedState[21];
-        Player2.instance.killCount = this.savedState[22];
+        Player2.instance.statPoints = this.savedState[22];
 
     }
 
@@ -577,15 +577,15 @@ public class Player2 {
         instance.mp = instance.maxMp;
     }
 
-    public void addSteps(int steps) {
-        if (this.doubleSpeed) {
-            steps = 2 * steps;
+    public void addLevelExp(int amount) {
+        if (this.doubleExp) {
+            amount = 2 * amount;
         }
         instance.expToNextLevel = 40 + 20 * instance.level;
-        if (instance.stepCount + steps >= instance.expToNextLevel) {
+        if (instance.levelExp + amount >= instance.expToNextLevel) {
             instance.level++;
-            instance.killCount += 3;
-            instance.stepCount = 0;
+            instance.statPoints += 3;
+            instance.levelExp = 0;
             GameCanvas.instance.moving = true;
             if (GameCanvas.instance.moving) {
                 instance.hp = instance.maxHp;
@@ -594,22 +594,22 @@ public class Player2 {
             }
             GameRenderer.levelUpTimer = 0;
         } else {
-            instance.stepCount += steps;
+            instance.levelExp += amount;
         }
     }
 
-    public void walkStep(int key) {
+    public void gainKillExp(int monsterLevel) {
         int _level = instance.level;
         int _mul = 2;
 
         // 依與自身等級的差距決定獲得的量
-        int _speed = 10 + (key - (_level + 3));
-        if (_speed < 3 || 14 < _speed) {
-            addSteps(1 * _mul);
-        } else if (_speed <= 10) {
-            addSteps(_speed * _mul);
+        int _gap = 10 + (monsterLevel - (_level + 3));
+        if (_gap < 3 || 14 < _gap) {
+            addLevelExp(1 * _mul);
+        } else if (_gap <= 10) {
+            addLevelExp(_gap * _mul);
         } else {
-            addSteps((16 - _speed) * _mul);
+            addLevelExp((16 - _gap) * _mul);
         }
     }
 
@@ -617,7 +617,7 @@ public class Player2 {
         this.direction = direction;
     }
 
-    public void cycleMenuNext() {
+    public void stand() {
         if (this.state == 0) {
             this.frame++;
             this.frame %= frameCount(0, this.direction);
@@ -628,7 +628,7 @@ public class Player2 {
         }
     }
 
-    public void switchMenu() {
+    public void walk() {
         if (this.state == 1) {
             this.frame++;
             this.frame %= frameCount(1, this.direction);
@@ -647,7 +647,7 @@ public class Player2 {
             }
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
-                cycleMenuNext();
+                stand();
                 if (GameCanvas.instance.currentMap == "stageMap4" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 4 && GameCanvas.instance.mapVariant == 0) {
                     GameCanvas.instance.navigator.loadScript(1);
                     GameCanvas.instance.navigator.executeNext();
@@ -690,13 +690,13 @@ public class Player2 {
     }
 
 
-    public void castSkillTwo() {
+    public void castHeal() {
         if (this.state == 8) {
             this.frame %= frameCount(8, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 recoverHp();
-                cycleMenuNext();
+                stand();
             }
         } else {
             instance.skillCost = 50;
@@ -741,14 +741,14 @@ public class Player2 {
         }
     }
 
-    public void castSkillThree() {
+    public void drinkMpPotion() {
         if (this.state == 9) {
             this.frame %= frameCount(9, this.direction);
 
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 recoverMp();
-                cycleMenuNext();
+                stand();
             }
         } else {
             ItemShop.instance.consumeFirstMatch(3, 1);
@@ -759,18 +759,18 @@ public class Player2 {
                     this.skillImages[4] = GameUtil.loadImage("HeroSkills");
                 }
             } else {
-                cycleMenuNext();
+                stand();
             }
         }
     }
 
-    public void castSkillFour() {
+    public void drinkHpPotion() {
         if (this.state == 12) {
             this.frame %= frameCount(12, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 recoverHp();
-                cycleMenuNext();
+                stand();
             }
         } else {
             ItemShop.instance.consumeFirstMatch(3, 0);
@@ -781,7 +781,7 @@ public class Player2 {
                     this.skillImages[4] = GameUtil.loadImage("HeroSkills");
                 }
             } else {
-                cycleMenuNext();
+                stand();
             }
         }
     }
@@ -794,7 +794,7 @@ public class Player2 {
                 GameCanvas.instance.syncEnemies();
             }
             if (this.frame == frameCount(this.state, this.direction)) {
-                cycleMenuNext();
+                stand();
                 if (GameCanvas.instance.currentMap == "stageMap4" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 4 && GameCanvas.instance.mapVariant == 0) {
                     GameCanvas.instance.navigator.loadScript(1);
                     GameCanvas.instance.navigator.executeNext();
@@ -834,7 +834,7 @@ public class Player2 {
     }
 
 
-    public void castSkillTen() {
+    public void castReturn() {
         if (this.state == 10) {
             this.frame %= frameCount(10, this.direction);
             this.frame++;
@@ -852,7 +852,7 @@ public class Player2 {
                     this.effectSprite = null;
                     moveBy(-8, 60);
                     setDirection(1);
-                    cycleMenuNext();
+                    stand();
                     if (GameCanvas.instance.stageMap.pendingEventId != -1) {
                         GameCanvas.instance.navigator.loadScript(GameCanvas.instance.stageMap.pendingEventId);
                     }
@@ -906,7 +906,7 @@ public class Player2 {
             }
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
-                cycleMenuNext();
+                stand();
             }
         }
     }
@@ -933,7 +933,7 @@ public class Player2 {
         }
     }
 
-    public void hurtState() {
+    public void deadState() {
         if (this.state == 13) {
             this.frame %= frameCount(13, this.direction);
             if (this.frame < frameCount(this.state, this.direction) - 1) {
@@ -968,7 +968,7 @@ public class Player2 {
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 if (GameCanvas.instance.currentMap == "stageMap4" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 4 && GameCanvas.instance.mapVariant == 0 && GameCanvas.instance.navigator.monsterAttacked) {
-                    cycleMenuNext();
+                    stand();
                     this.hurt = false;
                     GameCanvas.instance.navigator.loadScript(1);
                     GameCanvas.instance.navigator.executeNext();
@@ -976,17 +976,17 @@ public class Player2 {
                 } else if (GameCanvas.instance.currentMap == "stageMap1" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 1 && GameCanvas.instance.mapVariant == 0) {
                     if (instance.hp <= 0) {
                         instance.hp = 1;
-                        cycleMenuNext();
+                        stand();
                         this.hurt = false;
                     } else {
-                        cycleMenuNext();
+                        stand();
                         this.hurt = false;
                     }
                 } else if (instance.hp <= 0) {
                     instance.hp = 0;
-                    hurtState();
+                    deadState();
                 } else {
-                    cycleMenuNext();
+                    stand();
                     this.hurt = false;
                 }
             }
@@ -1211,22 +1211,22 @@ public class Player2 {
                 castSkillOne();
                 break;
             case 8:
-                castSkillTwo();
+                castHeal();
                 break;
             case 9:
-                castSkillThree();
+                drinkMpPotion();
                 break;
             case 10:
-                castSkillTen();
+                castReturn();
                 break;
             case 11:
                 castFire();
                 break;
             case 12:
-                castSkillFour();
+                drinkHpPotion();
                 break;
             case 13:
-                hurtState();
+                deadState();
                 break;
             default:
                 break;
@@ -1261,7 +1261,7 @@ public class Player2 {
     }
 
     private boolean isAttacking() {
-        return this.state == stateAttack || this.state == stateMenu || this.state == stateRelease;
+        return this.state == stateAttackA || this.state == stateAttackB || this.state == stateFinisher;
     }
 
 
@@ -1319,19 +1319,19 @@ public class Player2 {
                 }
             }
         }
-        if (this.freezeTimer < 0 || this.state == stateRelease) {
+        if (this.freezeTimer < 0 || this.state == stateFinisher) {
             this.comboIndex = -1;
             for (int _ret = 0; _ret < this.maxCombo; _ret++) {
                 this.comboKeys[_ret] = 0;
             }
         }
         if (this.lastKey == 0) {
-            if (!isAttacking() && this.state != stateSkillTwo && this.state != stateSkillThree && this.state != stateSkillFour && this.state != stateSkillFive && this.state != stateHurt && this.state != stateDead && this.state != stateCharge) {
-                cycleMenuNext();
+            if (!isAttacking() && this.state != stateHurt && this.state != stateSkill && this.state != stateHeal && this.state != stateMpPotion && this.state != stateReturn && this.state != stateFire && this.state != stateHpPotion) {
+                stand();
                 return;
             }
             return;
-        } else if (this.state == stateSkillTwo || this.state == stateSkillThree || this.state == stateSkillFour || this.state == stateSkillFive || this.state == stateHurt || this.state == stateDead || this.state == stateCharge) {
+        } else if (this.state == stateHurt || this.state == stateSkill || this.state == stateHeal || this.state == stateMpPotion || this.state == stateReturn || this.state == stateFire || this.state == stateHpPotion) {
             return;
         }
         switch(this.lastKey){
@@ -1345,23 +1345,23 @@ public class Player2 {
                 break;
             case 42:
                 if(this.skillTier >= 3){
-                    castSkillTen();
+                    castReturn();
                 }
                 break;
             case 48:
                 if(this.skillTier >= 4){
-                    castSkillTwo();
+                    castHeal();
                 }
                 break;
             case 49:
                 if(this.skillTier >= 1){
-                    castSkillFour();
+                    drinkHpPotion();
                 }
                 break;
             case 51:
 
                 if(this.skillTier >= 1){
-                    castSkillThree();
+                    drinkMpPotion();
                 }
                 break;
             case 55:
@@ -1392,14 +1392,14 @@ public class Player2 {
                 break;
             case 52:
             case -3:
-                if (this.state == stateAttack) {
+                if (this.state == stateAttackA) {
                     return;
                 }
                 switch (this.state) {
                     case 0:
                     case 1:
                         setDirection(this.dirLeft);
-                        switchMenu();
+                        walk();
                         moveBy(-this.moveStep, 0);
                         return;
                     default:
@@ -1407,28 +1407,28 @@ public class Player2 {
                 }
             case 54:
             case -4:
-                if (this.state == stateAttack) {
+                if (this.state == stateAttackA) {
                     return;
                 }
                 switch (this.state) {
                     case 0:
                     case 1:
                         setDirection(this.dirRight);
-                        switchMenu();
+                        walk();
                         moveBy(this.moveStep, 0);
                         return;
                 }
                 return;
             case 56:
             case -2:
-                if (this.state == stateAttack) {
+                if (this.state == stateAttackA) {
                     return;
                 }
                 switch (this.state) {
                     case 0:
                     case 1:
                         setDirection(this.dirDown);
-                        switchMenu();
+                        walk();
                         moveBy(0, this.moveStep);
                         return;
                     default:
@@ -1437,14 +1437,14 @@ public class Player2 {
 
             case 50:
             case -1:
-                if (this.state == stateAttack) {
+                if (this.state == stateAttackA) {
                     return;
                 }
                 switch (this.state) {
                     case 0:
                     case 1:
                         setDirection(this.dirUp);
-                        switchMenu();
+                        walk();
                         moveBy(0, -this.moveStep);
                         return;
                     default:

@@ -28,7 +28,7 @@ public class DungeonClearTest extends GameHarness {
 			attack(boss);
 			waitFor("the result screen", () -> num(game(), "screenType") == 1);
 			assertSame(boss, stat("MonsterManager", "gameData"));
-			assertEquals(round, num(fight, "rewardExp"));
+			assertEquals(round, num(fight, "bossCount"));
 
 			pressUntil(53, () -> num(fight, "state") == 1);
 			pressUntil(-2, () -> num(fight, "selectedIndex") == 2);

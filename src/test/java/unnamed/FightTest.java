@@ -27,14 +27,14 @@ public class FightTest extends GameHarness {
 		assertTrue(Math.abs(num(monster, "y") - playerY()) < 40);
 
 		set(hero, "level", 2);
-		set(hero, "stepCount", 40 + 20 * 2 - 1);
-		int points = num(hero, "killCount");
-		int kills = num(stat("FightScreen", "instance"), "rewardGold");
+		set(hero, "levelExp", 40 + 20 * 2 - 1);
+		int points = num(hero, "statPoints");
+		int kills = num(stat("FightScreen", "instance"), "killCount");
 		attack(monster);
-		assertEquals(kills + 1, num(stat("FightScreen", "instance"), "rewardGold"));
-		assertTrue("the combo counter reached the result screen's max combo", num(stat("FightScreen", "instance"), "skillPoints") > 0);
+		assertEquals(kills + 1, num(stat("FightScreen", "instance"), "killCount"));
+		assertTrue("the combo counter reached the result screen's max combo", num(stat("FightScreen", "instance"), "bestCombo") > 0);
 		assertEquals("level up", 3, num(hero, "level"));
-		assertEquals(points + 3, num(hero, "killCount"));
+		assertEquals(points + 3, num(hero, "statPoints"));
 		Object drop = ((Object[]) get(enemies, "units"))[0];
 		assertEquals(2, num(drop, "flag"));
 		assertEquals(num(monster, "x"), num(drop, "posX"));

@@ -37,12 +37,12 @@ public class GameMenuTest extends GameHarness {
 		Object sword = call(shop, "generateItem", 150, 0);
 		call(shop, "addItem", sword);
 		call(shop, "addItem", call(shop, "generateItem", 310, 0));
-		set(hero, "killCount", 3);
+		set(hero, "statPoints", 3);
 
 		// status: an attribute point into attack
 		int attack = num(hero, "attackPower");
 		gameMenu(0, -1);
-		pressUntil(53, () -> num(hero, "killCount") == 2);
+		pressUntil(53, () -> num(hero, "statPoints") == 2);
 		assertEquals(attack + 1, num(hero, "attackPower"));
 
 		// bag and equipment: equip, use, drop
