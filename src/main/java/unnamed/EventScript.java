@@ -6,7 +6,7 @@ public class EventScript {
 	public int pc;
 	public String[] scripts;
 	public boolean running;
-	public Item dialogState;
+	public Item givenItem;
 	public boolean monsterAttacked = false;
 
 	public EventScript(GameCanvas stageEnvironment) {
@@ -42,7 +42,6 @@ public class EventScript {
 	DialogData warpZone = null;
 
 	public void executeNext() {
-		MenuScreen ms = null;
 		currentLine = scripts[pc];
 		command = nextToken();
 		if (command.endsWith("Exit")) {
@@ -210,8 +209,8 @@ public class EventScript {
 		}else if (command.endsWith("setMapDate")) {
 			int index = Integer.parseInt(nextToken());
 			int layer = Integer.parseInt(nextToken());
-			int behevior = Integer.parseInt(nextToken());
-			switch (behevior) {
+			int behavior = Integer.parseInt(nextToken());
+			switch (behavior) {
 			case 0:
 				GameCanvas.instance.currentMap = "stageMap1";
 				GameCanvas.instance.mapLayer = layer;
@@ -230,11 +229,11 @@ public class EventScript {
 				game.enemies.enemyCount = monsters.length;
 				for (int i = 0; i < monsters.length; i++) {
 					int type = monsters[i][0];
-					int x = monsters[i][1];
-					int y = monsters[i][2];
-					int core = monsters[i][3];
-					int level = monsters[i][4];
-					GameCanvas.instance.enemies.spawn(type, x, y, core, level, null);
+					int level = monsters[i][1];
+					int x = monsters[i][2];
+					int y = monsters[i][3];
+					int facing = monsters[i][4];
+					GameCanvas.instance.enemies.spawn(type, level, x, y, facing, null);
 				}
 				break;
 			case 2:
@@ -252,11 +251,11 @@ public class EventScript {
 				game.enemies.enemyCount = monsters3.length;
 				for (int i = 0; i < monsters3.length; i++) {
 					int type = monsters3[i][0];
-					int x = monsters3[i][1];
-					int y = monsters3[i][2];
-					int core = monsters3[i][3];
-					int level = monsters3[i][4];
-					GameCanvas.instance.enemies.spawn(type, x, y, core, level, null);
+					int level = monsters3[i][1];
+					int x = monsters3[i][2];
+					int y = monsters3[i][3];
+					int facing = monsters3[i][4];
+					GameCanvas.instance.enemies.spawn(type, level, x, y, facing, null);
 				}
 				break;
 			}
@@ -281,10 +280,10 @@ public class EventScript {
 		} else if (command.endsWith("MakeGiveItemInfo")) {
 			int giveType = Integer.parseInt(nextToken());
 			int itemId = Integer.parseInt(nextToken());
-			dialogState = null;
-			dialogState = ItemShop.instance.generateItem(giveType, itemId);
-			ItemShop.instance.addItem(dialogState);
-			Player2.instance.applySlotItem(dialogState);
+			givenItem = null;
+			givenItem = ItemShop.instance.generateItem(giveType, itemId);
+			ItemShop.instance.addItem(givenItem);
+			Player2.instance.applySlotItem(givenItem);
 			pc++;
 		} else if (command.endsWith("ChooseDoor")) {
 			int DoorId = Integer.parseInt(nextToken());

@@ -96,7 +96,7 @@ public class FightScreen implements Screen {
         selectedIndex = 0;
         state = 0;
         loadResultImages();
-        loadImages3();
+        loadItemImages();
         computeScores();
         GameRenderer.recordScore(GameCanvas.instance.mapType, roundTime,
                 scores[4], scores[5]);
@@ -107,7 +107,7 @@ public class FightScreen implements Screen {
         GameRenderer.resultStage = 0;
     }
 
-    public void loadImages3() {
+    public void loadItemImages() {
         for (int i = 0; i < 5; i++) {
             if (imageCache[i] == null) {
                 imageCache[i] = GameUtil.loadImage(new StringBuffer().append("imgItem_00").append(i).toString());

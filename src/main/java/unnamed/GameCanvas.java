@@ -145,7 +145,7 @@ public class GameCanvas implements Screen {
 	    }
         
         // 将像素缓冲区绘制到画布
-	    public void paint2() {
+	    public void drawPixelBuffer() {
 	    	MainCanvas.graphics.drawRGB(pixelBuffer, 0, 240, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight, true);
         }
 

@@ -213,7 +213,7 @@ public class ItemShop implements Screen {
 	public void loadImages() {
 		subTab = subTabNone;
 		GameRenderer.loadBackgrounds();
-		loadImages2();
+		loadItemImages();
 	}
 
 	public void buildTestItems() {
@@ -228,7 +228,7 @@ public class ItemShop implements Screen {
 		addItem(debugItem);
 	}
 
-	public void loadImages2() {
+	public void loadItemImages() {
 		releaseImages();
 		for (int slotIdx = 0; slotIdx < itemImages.length; slotIdx++) {
 			if (itemImages[slotIdx] == null) {

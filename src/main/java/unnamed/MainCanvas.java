@@ -148,7 +148,7 @@ public class MainCanvas extends Canvas implements Runnable {
             }
             instance.transitioning = true;
             instance.loadPercent = 20;
-            repaint2();
+            repaintNow();
             instance.startLoading(24);
             instance.startLoading(30);
             instance.startLoading(45);
@@ -178,7 +178,7 @@ public class MainCanvas extends Canvas implements Runnable {
         return this.progress;
     }
 
-    public static void repaint2() {
+    public static void repaintNow() {
         instance.repaint();
         instance.serviceRepaints();
     }
@@ -275,7 +275,7 @@ public class MainCanvas extends Canvas implements Runnable {
         instance.transitioning = true;
         this.lastKey = 0;
         instance.loadPercent = a;
-        repaint2();
+        repaintNow();
         System.gc();
     }
 
@@ -283,7 +283,7 @@ public class MainCanvas extends Canvas implements Runnable {
         while (this.running) {
             if (graphics != null) {
                 this.updateScreen();
-                instance.repaint2();
+                instance.repaintNow();
             }
             try {
                 Thread.sleep(100);

@@ -895,14 +895,14 @@ public class Player2 {
                 GameCanvas.instance.syncEnemies();
                 if (checkCombo(2)) {
                     if (this.attackHeld) {
-                        GameCanvas.instance.paint2();
+                        GameCanvas.instance.drawPixelBuffer();
                     }
                 }
 
             }
             if (this.state == 5 && this.frame == 3 && this.attackHeld) {
                 this.pendingHit = 7;
-                GameCanvas.instance.paint2();
+                GameCanvas.instance.drawPixelBuffer();
             }
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
