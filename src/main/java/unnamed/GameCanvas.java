@@ -13,15 +13,15 @@ import javax.microedition.rms.RecordStore;
 public class GameCanvas implements Screen {
 		public int frameTick = 0;
 		
-		private InventoryScene talkScreen;
-		private SkillScene menuScreen;
+		private InventoryScene inventoryScene;
+		private SkillScene skillScene;
 		public ItemShop shopScreen;
 		private EmptyHolder resultScreen;
 		public GameMap stageMap;
 		public Player2 player;
 		public Screen currentScreen;//当前屏幕
 		public MonsterManager enemies;
-		private FightScreen fieldScreen;
+		private FightScreen fightScreen;
 		public byte screenType = 0;
 		public int pendingScreenId = 0;
 		public static GameCanvas instance; //全局游戏画布实例
@@ -92,11 +92,11 @@ public class GameCanvas implements Screen {
 	        	splashImage = GameUtil.loadImage("PoundWords");
 	        }
 	        
-	        talkScreen = new InventoryScene();
-	        menuScreen = new SkillScene();
+	        inventoryScene = new InventoryScene();
+	        skillScene = new SkillScene();
 	        shopScreen = new ItemShop();
 	        resultScreen = new EmptyHolder();
-	        fieldScreen = new FightScreen();
+	        fightScreen = new FightScreen();
 	        player = new Player2();
 	        enemies = new MonsterManager();
 	        stageMap = new GameMap();
@@ -153,11 +153,11 @@ public class GameCanvas implements Screen {
 	    // 开始游戏
         public void startGame(String mapName, int resLayer, int fieldType, int fieldStage) {
 	        // 初始化 图片
-	        talkScreen = new InventoryScene();
-	        menuScreen = new SkillScene();
+	        inventoryScene = new InventoryScene();
+	        skillScene = new SkillScene();
 	        shopScreen = new ItemShop();
 	        resultScreen = new EmptyHolder();
-	        fieldScreen = new FightScreen();
+	        fightScreen = new FightScreen();
 	        
 	        player = new Player2();
 	        enemies = new MonsterManager();
@@ -222,17 +222,17 @@ public class GameCanvas implements Screen {
 	        }
 	        
 	        if (screenType == 1) {
-	            fieldScreen.keyPressed(keyCode);
+	            fightScreen.keyPressed(keyCode);
 	            return;
 	        }
 	        
 	        if (screenType == 2) {
-	        	talkScreen.keyPressed(keyCode);
+	        	inventoryScene.keyPressed(keyCode);
 	            return;
 	        }
 	        
 	        if (screenType == 4) {
-	        	menuScreen.keyPressed(keyCode);
+	        	skillScene.keyPressed(keyCode);
 	            return;
 	        }
 	        
@@ -727,17 +727,17 @@ public class GameCanvas implements Screen {
 	        }
 	        
 	        if (screenType == 1) {
-	            fieldScreen.paint();
+	            fightScreen.paint();
 	            return;
 	        }
 	        
 	        if (screenType == 2) {
-	            talkScreen.paint();
+	            inventoryScene.paint();
 	            return;
 	        }
 	        
 	        if (screenType == 4) {
-	            menuScreen.paint();
+	            skillScene.paint();
 	            return;
 	        }
 	        
@@ -1031,7 +1031,7 @@ public class GameCanvas implements Screen {
 			            	switch(selectedIndex){
 			            	case 0:
 			            		screenType = 4;
-			            		setScreen(menuScreen);
+			            		setScreen(skillScene);
 			            		break;
 			            	case 1:
 			            		screenType = 3; //商店
@@ -1042,9 +1042,9 @@ public class GameCanvas implements Screen {
 			            		break;
 			            	case 2:
 			            		if(player.skillTier >= 6){
-			            			menuScreen.multiMode = true;
+			            			skillScene.multiMode = true;
 			            			screenType = 4;
-			            			setScreen(menuScreen);
+			            			setScreen(skillScene);
 			            			break;
 			            		}
 			            		inBattleMenu = false;
