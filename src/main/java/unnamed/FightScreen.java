@@ -185,7 +185,7 @@ public class FightScreen implements Screen {
                     GameRenderer.resultStage = 10;
                 } else {
                     state = 1; // go to item reward choice
-                    MonsterManager.gameData.newState = 0;
+                    ClassUtil.gameData.newState = 0;
                 }
                 break;
         }

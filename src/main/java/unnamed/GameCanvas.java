@@ -20,7 +20,7 @@ public class GameCanvas implements Screen {
 		public GameMap stageMap;
 		public Player2 player;
 		public Screen currentScreen;//当前屏幕
-		public MonsterManager enemies;
+		public ClassUtil enemies;
 		private FightScreen fightScreen;
 		public byte screenType = 0;
 		public int pendingScreenId = 0;
@@ -98,7 +98,7 @@ public class GameCanvas implements Screen {
 	        resultScreen = new EmptyHolder();
 	        fightScreen = new FightScreen();
 	        player = new Player2();
-	        enemies = new MonsterManager();
+	        enemies = new ClassUtil();
 	        stageMap = new GameMap();
 	        navigator = new EventScript(this);
 	        
@@ -160,7 +160,7 @@ public class GameCanvas implements Screen {
 	        fightScreen = new FightScreen();
 	        
 	        player = new Player2();
-	        enemies = new MonsterManager();
+	        enemies = new ClassUtil();
 	        stageMap = new GameMap();
 	        navigator = new EventScript(this);
 
@@ -809,7 +809,7 @@ public class GameCanvas implements Screen {
 	        
         	GameRenderer.drawHudPanel(player.hudImages, GameRenderer.elapsedTime);
         	
-        	GameRenderer.drawMonsterHp(MonsterManager.active.x);
+        	GameRenderer.drawMonsterHp(ClassUtil.active.x);
         
         	GameRenderer.drawSprites(player.effects);
 	        GameRenderer.drawGainMessages(Player2.instance.slotNames);

@@ -27,7 +27,7 @@ public class DungeonClearTest extends GameHarness {
 			set(player(), "hitPower", 100000);
 			attack(boss);
 			waitFor("the result screen", () -> num(game(), "screenType") == 1);
-			assertSame(boss, stat("MonsterManager", "gameData"));
+			assertSame(boss, stat("ClassUtil", "gameData"));
 			assertEquals(round, num(fight, "bossCount"));
 
 			pressUntil(53, () -> num(fight, "state") == 1);

@@ -1,7 +1,7 @@
 package unnamed;
 
 // 怪物管理器：生成、移动、绘制、受击、死亡掉落
-public class MonsterManager {
+public class ClassUtil {
 
 	// 最近一次被击中的怪物（GameCanvas 读取其 x）
 	public static Snapshot active = new Snapshot();
