@@ -1,32 +1,32 @@
 package unnamed;
 
 public class DialogData {
+	public int id;
+	public int halfWidth;
+	public int halfHeight;
 	public int x;
 	public int y;
-	public int width;
-	public int height;
-	public int anchor;
-	public int textAlign;
+	public int direction;
 	public String text;
-	public String caption;
-	public int buttonCount;
-	public int selectedButton;
-	public String hint;
-	public int flags;
+	public String mapName;
+	public int mapType;
+	public int mapLayer;
+	public String scriptId;
+	public int entryGate;
 
-	public void set(int x, int height, int anchor, int y, int width, int textAlign,
-			String caption, int buttonCount, int selectedButton, String hint, int flags) {
+	public void set(int id, int x, int y, int halfWidth, int halfHeight, int direction,
+			String mapName, int mapType, int mapLayer, String scriptId, int entryGate) {
+		this.id = id;
 		this.x = x;
-		this.height = height;
-		this.anchor = anchor;
 		this.y = y;
-		this.width = width;
-		this.textAlign = textAlign;
-		this.caption = caption;
-		this.buttonCount = buttonCount;
-		this.selectedButton = selectedButton;
-		this.hint = hint;
-		this.flags = flags;
+		this.halfWidth = halfWidth;
+		this.halfHeight = halfHeight;
+		this.direction = direction;
+		this.mapName = mapName;
+		this.mapType = mapType;
+		this.mapLayer = mapLayer;
+		this.scriptId = scriptId;
+		this.entryGate = entryGate;
 	}
 
 	public void collectGarbage() {

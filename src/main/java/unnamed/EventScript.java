@@ -66,7 +66,7 @@ public class EventScript {
 		} else if (command.endsWith("LoadMapWithWarpZone")) {
 			game.enterStage(warpZone);
 			pc++;
-			if (Integer.parseInt(warpZone.hint) == 49) {
+			if (Integer.parseInt(warpZone.scriptId) == 49) {
 				Player2.instance.setDirection(0);
 				Player2.instance.moveBy(-8, 60);
 			}
@@ -322,7 +322,7 @@ public class EventScript {
 			warpZone.set(2, 80, 80, 8, 32, 2, targetMapName, targetX, targetY, "" + targetStage, targetLevel);
 			game.enterStage(warpZone);
 			pc++;
-			loadScript(Integer.parseInt(warpZone.hint));
+			loadScript(Integer.parseInt(warpZone.scriptId));
 			if (game.stageMap.pendingEventId != -1) {
 				pc = 0;
 				loadScript(game.stageMap.pendingEventId);
@@ -335,10 +335,10 @@ public class EventScript {
 				DialogData dd = null;
 				dd = new DialogData();
 				dd.set(0, 500, 500, 16, 32, 2, "stageMap1", 1, 0, "0", 0);// 亚瑟初始位置
-				GameCanvas.instance.currentMap =  dd.caption ;
-				GameCanvas.instance.mapLayer = dd.selectedButton;
-				GameCanvas.instance.mapType = dd.buttonCount;
-				GameCanvas.instance.mapVariant = dd.selectedButton;
+				GameCanvas.instance.currentMap =  dd.mapName ;
+				GameCanvas.instance.mapLayer = dd.mapLayer;
+				GameCanvas.instance.mapType = dd.mapType;
+				GameCanvas.instance.mapVariant = dd.mapLayer;
 				if (dd != null) {
 					game.enterStage(dd);
 					loadScript(0);

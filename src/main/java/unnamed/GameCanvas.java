@@ -293,7 +293,7 @@ public class GameCanvas implements Screen {
 				DialogData warp = stageMap.findGateAt(playerX(), playerY(), gateMask);
 				if(warp != null) {
 						navigator.setWarpZone(warp);
-						navigator.loadScript(Integer.parseInt(warp.hint));
+						navigator.loadScript(Integer.parseInt(warp.scriptId));
 					return;
 				}
 			}
@@ -1155,23 +1155,23 @@ public class GameCanvas implements Screen {
             MainCanvas.instance.startLoading(50);
             enemies.spawnAll();
             MainCanvas.instance.startLoading(60);
-            stageMap.loadMapData(targetZone.caption, targetZone.selectedButton);
+            stageMap.loadMapData(targetZone.mapName, targetZone.mapLayer);
             MainCanvas.instance.startLoading(85);
-            stageMap.loadStage(targetZone.buttonCount, targetZone.selectedButton);
+            stageMap.loadStage(targetZone.mapType, targetZone.mapLayer);
             MainCanvas.instance.startLoading(90);
-        	currentMap = targetZone.caption;
-			mapLayer = targetZone.selectedButton;
-			mapType = targetZone.buttonCount;
-			mapVariant = targetZone.selectedButton;
+        	currentMap = targetZone.mapName;
+			mapLayer = targetZone.mapLayer;
+			mapType = targetZone.mapType;
+			mapVariant = targetZone.mapLayer;
             if(instance.currentMap == "stageMap1" && instance.mapLayer == 0 && instance.mapType == 1 && instance.mapVariant == 0){
             } else {
 		        DialogData gate = new DialogData();
-            	gate = stageMap.findGateById(targetZone.flags);
+            	gate = stageMap.findGateById(targetZone.entryGate);
             	
             	MainCanvas.instance.startLoading(95);
-                stageDirection = gate.textAlign;
+                stageDirection = gate.direction;
             	focusCamera(
-                    gate.height, gate.anchor, 
+                    gate.x, gate.y, 
                     stageMap.pixelWidth, stageMap.pixelHeight, 
                     stageMap.viewWidth, stageMap.viewHeight);
             	gate = null;

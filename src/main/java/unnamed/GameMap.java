@@ -142,10 +142,10 @@ public class GameMap {
         DialogData entry = null;
         for (int i = 0; i < this.gateCount; ++i) {
             entry = this.gates[i];
-            int x1 = entry.height - entry.y + this.firstCol - this.cameraX;
-            int y1 = entry.anchor - entry.width + this.firstRow - this.cameraY;
-            int x2 = entry.height + entry.y + this.firstCol - this.cameraX;
-            int y2 = entry.anchor + entry.width + this.firstRow - this.cameraY;
+            int x1 = entry.x - entry.halfWidth + this.firstCol - this.cameraX;
+            int y1 = entry.y - entry.halfHeight + this.firstRow - this.cameraY;
+            int x2 = entry.x + entry.halfWidth + this.firstCol - this.cameraX;
+            int y2 = entry.y + entry.halfHeight + this.firstRow - this.cameraY;
             MainCanvas.graphics.setColor(43520);
             MainCanvas.graphics.drawRect(x1, y1, x2 - x1, y2 - y1);
             MainCanvas.graphics.setColor(43775);
@@ -232,9 +232,9 @@ public class GameMap {
         DialogData entry = null;
         for (int i = 0; i < this.gateCount; ++i) {
             entry = this.gates[i];
-            int drawX = entry.height - this.cameraX;
-            int drawY = entry.anchor - this.cameraY;
-            int dir = entry.textAlign;
+            int drawX = entry.x - this.cameraX;
+            int drawY = entry.y - this.cameraY;
+            int dir = entry.direction;
             int startX = drawX - this.arrowImage.getWidth() / 2;
             int startY = drawY - this.arrowImage.getHeight();
             int gap = 20;
@@ -268,11 +268,11 @@ public class GameMap {
         DialogData entry = null;
         for (int i = 0; i < this.gateCount; ++i) {
             entry = this.gates[i];
-            int left = entry.height - entry.y;
-            int top = entry.anchor - entry.width;
-            int right = entry.height + entry.y;
-            int bottom = entry.anchor + entry.width;
-            if (direction == entry.textAlign && worldX > left && worldX < right && worldY > top && worldY < bottom) {
+            int left = entry.x - entry.halfWidth;
+            int top = entry.y - entry.halfHeight;
+            int right = entry.x + entry.halfWidth;
+            int bottom = entry.y + entry.halfHeight;
+            if (direction == entry.direction && worldX > left && worldX < right && worldY > top && worldY < bottom) {
                 return entry;
             }
         }
@@ -283,7 +283,7 @@ public class GameMap {
         DialogData entry = null;
         for (int i = 0; i < this.gateCount; ++i) {
             entry = this.gates[i];
-            if (entry.x != gateId) continue;
+            if (entry.id != gateId) continue;
             return entry;
         }
         return null;
