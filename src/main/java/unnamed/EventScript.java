@@ -152,7 +152,7 @@ public class EventScript {
 		else if (command.endsWith("writeMission")) {
 			int missionId = Integer.parseInt(nextToken());
 			ItemShop.instance.lineOffset = missionId;
-			GameRenderer.newTaskTimer = GameRenderer.barMax;
+			GameRenderer.newTaskTimer = GameRenderer.newTaskTime;
 			pc++;
 		} else if (command.endsWith("CreatTalkBox")) {
 			int imgIndex = Integer.parseInt(nextToken());

@@ -592,7 +592,7 @@ public class ItemShop implements Screen {
 					consumeItem(item);
 					break;
 				case 4:
-					GameRenderer.unavailableTimer = GameRenderer.rowSize;
+					GameRenderer.unavailableTimer = GameRenderer.unavailableTime;
 					break;
 			}
 		}
@@ -2860,7 +2860,7 @@ public class ItemShop implements Screen {
 						break;
 					case 1:
 						if (GameCanvas.instance.currentMap == "stageMap1" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 1 && GameCanvas.instance.mapVariant == 0) {
-							GameRenderer.cannotSaveTimer = GameRenderer.tabCount;
+							GameRenderer.cannotSaveTimer = GameRenderer.cannotSaveTime;
 						} else {
 							MainCanvas.statusMode = true;
 							MessageBox.pendingAction = 1;

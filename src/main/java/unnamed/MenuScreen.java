@@ -158,7 +158,7 @@ public class MenuScreen implements Screen
                         if (MainCanvas.instance.dataMode == 0)
                         {
                             state = stateNoSave;
-                            GameRenderer.noArchiveTimer = GameRenderer.slotSize;
+                            GameRenderer.noArchiveTimer = GameRenderer.noArchiveTime;
                         }
                         else
                         {

@@ -142,7 +142,7 @@ public class MessageBox {
 			MainCanvas.instance.saveItemUsed();
 			MainCanvas.instance.saveItemBox();
 			MainCanvas.instance.saveOverNote();
-			GameRenderer.savedTimer = GameRenderer.tabCount;
+			GameRenderer.savedTimer = GameRenderer.savedTime;
 			break;
 		case 2:
 			GameCanvas.instance.player.stand();
