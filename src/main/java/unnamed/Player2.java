@@ -618,30 +618,30 @@ public class Player2 {
     }
 
     public void stand() {
-        if (this.state == 0) {
+        if (this.state == stateStand) {
             this.frame++;
-            this.frame %= frameCount(0, this.direction);
+            this.frame %= frameCount(stateStand, this.direction);
         } else {
             this.frame = 0;
-            this.state = 0;
+            this.state = stateStand;
             instance.damage=0;
         }
     }
 
     public void walk() {
-        if (this.state == 1) {
+        if (this.state == stateWalk) {
             this.frame++;
-            this.frame %= frameCount(1, this.direction);
+            this.frame %= frameCount(stateWalk, this.direction);
         } else {
-            this.state = 1;
+            this.state = stateWalk;
             this.frame = 0;
         }
     }
 
 
     public void castSkillOne() {
-        if (this.state == 7) {
-            this.frame %= frameCount(7, this.direction);
+        if (this.state == stateSkill) {
+            this.frame %= frameCount(stateSkill, this.direction);
             if (this.frame == 5 || this.frame == 6) {
                 GameCanvas.instance.syncEnemies();
             }
@@ -656,7 +656,7 @@ public class Player2 {
         } else {
             instance.skillCost = 15;
             if (canUseSkill()) {
-                this.state = 7;
+                this.state = stateSkill;
                 this.frame = 0;
                 spendMp();
                 if (this.skillImages[3] == null) {
@@ -691,8 +691,8 @@ public class Player2 {
 
 
     public void castHeal() {
-        if (this.state == 8) {
-            this.frame %= frameCount(8, this.direction);
+        if (this.state == stateHeal) {
+            this.frame %= frameCount(stateHeal, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 recoverHp();
@@ -702,7 +702,7 @@ public class Player2 {
             instance.skillCost = 50;
             instance.skillPower = 50 + 10 * instance.level;
             if (canUseSkill()) {
-                this.state = 8;
+                this.state = stateHeal;
                 this.frame = 0;
                 spendMp();
                 if (this.skillImages[4] == null) {
@@ -742,8 +742,8 @@ public class Player2 {
     }
 
     public void drinkMpPotion() {
-        if (this.state == 9) {
-            this.frame %= frameCount(9, this.direction);
+        if (this.state == stateMpPotion) {
+            this.frame %= frameCount(stateMpPotion, this.direction);
 
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
@@ -753,7 +753,7 @@ public class Player2 {
         } else {
             ItemShop.instance.consumeFirstMatch(3, 1);
             if (ItemShop.instance.consumedFlag) {
-                this.state = 9;
+                this.state = stateMpPotion;
                 this.frame = 0;
                 if (this.skillImages[4] == null) {
                     this.skillImages[4] = GameUtil.loadImage("HeroSkills");
@@ -765,8 +765,8 @@ public class Player2 {
     }
 
     public void drinkHpPotion() {
-        if (this.state == 12) {
-            this.frame %= frameCount(12, this.direction);
+        if (this.state == stateHpPotion) {
+            this.frame %= frameCount(stateHpPotion, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 recoverHp();
@@ -775,7 +775,7 @@ public class Player2 {
         } else {
             ItemShop.instance.consumeFirstMatch(3, 0);
             if (ItemShop.instance.consumedFlag) {
-                this.state = 12;
+                this.state = stateHpPotion;
                 this.frame = 0;
                 if (this.skillImages[4] == null) {
                     this.skillImages[4] = GameUtil.loadImage("HeroSkills");
@@ -787,8 +787,8 @@ public class Player2 {
     }
 
     public void castFire() {
-        if (this.state == 11) {
-            this.frame %= frameCount(11, this.direction);
+        if (this.state == stateFire) {
+            this.frame %= frameCount(stateFire, this.direction);
             this.frame++;
             if (2 <= this.frame && this.frame <= 8) {
                 GameCanvas.instance.syncEnemies();
@@ -803,7 +803,7 @@ public class Player2 {
         } else {
             instance.skillCost = 35;
             if (canUseSkill()) {
-                this.state = 11;
+                this.state = stateFire;
                 this.frame = 0;
                 spendMp();
                 if (this.skillImages[4] == null) {
@@ -835,8 +835,8 @@ public class Player2 {
 
 
     public void castReturn() {
-        if (this.state == 10) {
-            this.frame %= frameCount(10, this.direction);
+        if (this.state == stateReturn) {
+            this.frame %= frameCount(stateReturn, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 this.frame = frameCount(this.state, this.direction) - 1;
@@ -865,7 +865,7 @@ public class Player2 {
 
         instance.skillCost = 100 - instance.level;
         if (canUseSkill()) {
-            this.state = 10;
+            this.state = stateReturn;
             this.frame = 0;
             spendMp();
             if (this.skillImages[4] == null) {
@@ -880,12 +880,12 @@ public class Player2 {
             this.skillImages[1] = GameUtil.loadImage("Hero_Attack");
         }
         if (!isAttacking()) {
-            if (this.state != 5) {
+            if (this.state != stateFinisher) {
                 moveForward(4);
             }
             if (checkCombo(this.maxCombo - 1)) {
                 this.frame = 0;
-                this.state = 5;
+                this.state = stateFinisher;
             } else {
                 toggleAttackAnim();
             }
@@ -900,7 +900,7 @@ public class Player2 {
                 }
 
             }
-            if (this.state == 5 && this.frame == 3 && this.attackHeld) {
+            if (this.state == stateFinisher && this.frame == 3 && this.attackHeld) {
                 this.pendingHit = 7;
                 GameCanvas.instance.drawPixelBuffer();
             }
@@ -927,15 +927,15 @@ public class Player2 {
         this.frame = 0;
         this.toggleFlag = !this.toggleFlag;
         if (this.toggleFlag) {
-            this.state = 3;
+            this.state = stateAttackA;
         } else {
-            this.state = 4;
+            this.state = stateAttackB;
         }
     }
 
     public void deadState() {
-        if (this.state == 13) {
-            this.frame %= frameCount(13, this.direction);
+        if (this.state == stateDead) {
+            this.frame %= frameCount(stateDead, this.direction);
             if (this.frame < frameCount(this.state, this.direction) - 1) {
                 this.frame++;
                 if (this.frame == frameCount(this.state, this.direction) - 1) {
@@ -952,7 +952,7 @@ public class Player2 {
                 return;
             }
             this.frame = 0;
-            this.state = 13;
+            this.state = stateDead;
             if (this.skillImages[2] == null) {
                 this.skillImages[2] = GameUtil.loadImage("Hero_BeAtt");
             }
@@ -963,8 +963,8 @@ public class Player2 {
     }
 
     public void onHit() {
-        if (this.state == 6) {
-            this.frame %= frameCount(6, this.direction);
+        if (this.state == stateHurt) {
+            this.frame %= frameCount(stateHurt, this.direction);
             this.frame++;
             if (this.frame == frameCount(this.state, this.direction)) {
                 if (GameCanvas.instance.currentMap == "stageMap4" && GameCanvas.instance.mapLayer == 0 && GameCanvas.instance.mapType == 4 && GameCanvas.instance.mapVariant == 0 && GameCanvas.instance.navigator.monsterAttacked) {
@@ -992,7 +992,7 @@ public class Player2 {
             }
         } else {
             this.frame = 0;
-            this.state = 6;
+            this.state = stateHurt;
             this.hurt = true;
             MainCanvas.instance.effects.play(6);
             if (this.skillImages[2] == null) {
@@ -1012,7 +1012,7 @@ public class Player2 {
 
     // 依攻擊方向判斷玩家是否在攻擊範圍內，命中時轉向並受傷
     public void checkHit(GameData box) {
-        if (this.state == 13) {
+        if (this.state == stateDead) {
             return;
         }
         int _direction = box.facing;
@@ -1036,7 +1036,7 @@ public class Player2 {
                 }
             }
         } else if (_direction == 2) {
-            if (this.state == 5) {
+            if (this.state == stateFinisher) {
                 if (box.x < x && x < box.x - _sideOffset + _sideRange) {
                     if (y < box.y + _frontRange && y > box.y - _frontRange) {
                         setDirection(2);
@@ -1048,7 +1048,7 @@ public class Player2 {
                 takeDamage(box.power);
             }
         } else if (_direction == 3) {
-            if (this.state == 5) {
+            if (this.state == stateFinisher) {
                 if (x > box.x + _sideOffset - _sideRange && box.x > x && y < box.y + _frontRange && y > box.y - _frontRange) {
                     setDirection(3);
                     takeDamage(box.power);
@@ -1116,7 +1116,7 @@ public class Player2 {
                 GameCanvas.instance.moveCamera(-_dist, 0);
                 break;
         }
-        if (this.state == 6 && this.frame == 0) {
+        if (this.state == stateHurt && this.frame == 0) {
             switch (this.direction) {
                 case 0:
                     moveBy(0, 8);
@@ -1236,7 +1236,7 @@ public class Player2 {
     }
 
     public void applyMove() {
-        if (this.state != 7) {
+        if (this.state != stateSkill) {
             return;
         }
         if (this.frame != 5 && this.frame != 6) {
@@ -1300,7 +1300,7 @@ public class Player2 {
         if (GameCanvas.instance.navigator.monsterAttacked) {
             return;
         }
-        if (this.state == 6 || this.state == 13) {
+        if (this.state == stateHurt || this.state == stateDead) {
             return;
         }
 
@@ -1523,13 +1523,13 @@ public class Player2 {
                 break;
         }
 
-        if (this.state == 7) {
+        if (this.state == stateSkill) {
             _hitLength = 15;
             _hitWidth = 40;
-        } else if (this.state == 11) {
+        } else if (this.state == stateFire) {
             _hitLength = 15;
             _hitWidth = 40;
-        } else if (this.state == 5) {
+        } else if (this.state == stateFinisher) {
             _hitLength = 15;
             _hitWidth = 45;
         }
