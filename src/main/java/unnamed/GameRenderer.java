@@ -1292,7 +1292,7 @@ public class GameRenderer {
         int mx, my;
         for (int i = 0; i < GameCanvas.instance.enemies.count; i++) {
             if (GameCanvas.instance.enemies.units[i] == null || GameCanvas.instance.enemies.units[i].flag != 2
-                || GameCanvas.instance.enemies.units[i].gotoState <= 0) {
+                || GameCanvas.instance.enemies.units[i].groundTimer <= 0) {
                 continue;
             }
             mx = GameCanvas.instance.enemies.units[i].posX - GameCanvas.instance.stageMap.getX();
@@ -1315,8 +1315,8 @@ public class GameRenderer {
                                               GameCanvas.instance.enemies.units[i].posY)) {
                 ItemShop.instance.drawCoinLabel(GameCanvas.instance.enemies.units[i], mx, my - 32);
             }
-            GameCanvas.instance.enemies.units[i].gotoState--;
-            if (GameCanvas.instance.enemies.units[i].gotoState <= 0) {
+            GameCanvas.instance.enemies.units[i].groundTimer--;
+            if (GameCanvas.instance.enemies.units[i].groundTimer <= 0) {
                 GameCanvas.instance.enemies.units[i].flag = 3;
             }
         }

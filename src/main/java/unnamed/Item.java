@@ -27,7 +27,7 @@ public class Item {
 	public int swiftness;
 	public int coins;
 	public Image image;
-	public int gotoState; // 在地上剩余的时间
+	public int groundTimer; // 在地上剩余的时间
 	public int range = 16; // 拾取半径
 	public int posX;
 	public int posY;

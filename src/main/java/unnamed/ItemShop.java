@@ -2552,7 +2552,7 @@ public class ItemShop implements Screen {
 		if (GameUtil.randomInt(100) < 70) {
 			pendingItem.set(itemNames.length - 1, 1, 2);
 		}
-		pendingItem.gotoState = 800;
+		pendingItem.groundTimer = 800;
 		return pendingItem;
 	}
 

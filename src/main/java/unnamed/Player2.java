@@ -1308,7 +1308,7 @@ public class Player2 {
         if (this.lastKey == 53 || this.lastKey == -5) {
             // 撿起身旁的物品
             for (int _i = 0; _i < GameCanvas.instance.enemies.count; _i++) {
-                if (GameCanvas.instance.enemies.units[_i] != null && GameCanvas.instance.enemies.units[_i].flag == 2 && GameCanvas.instance.enemies.units[_i].gotoState > 0) {
+                if (GameCanvas.instance.enemies.units[_i] != null && GameCanvas.instance.enemies.units[_i].flag == 2 && GameCanvas.instance.enemies.units[_i].groundTimer > 0) {
                     if (GameCanvas.instance.nearHitbox(GameCanvas.instance.enemies.units[_i], GameCanvas.instance.enemies.units[_i].posX, GameCanvas.instance.enemies.units[_i].posY)) {
                         ItemShop.instance.addItem(GameCanvas.instance.enemies.units[_i]);
                         applySlotItem(GameCanvas.instance.enemies.units[_i]);

@@ -43,7 +43,7 @@ public class FightTest extends GameHarness {
 	static Object onGround(Object item, int x, int y) throws Exception {
 		set(item, "posX", x);
 		set(item, "posY", y);
-		set(item, "gotoState", 800);
+		set(item, "groundTimer", 800);
 		return item;
 	}
 
