@@ -151,9 +151,6 @@ public class GameRenderer {
         MainCanvas.graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
-    public static void doNothing() {
-    }
-
     /**
      * Shows the equipped items, stats etc.
      *
