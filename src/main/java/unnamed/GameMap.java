@@ -76,10 +76,10 @@ public class GameMap {
             for (int row = 0; row < this.tileRows; row++) {
                 for (int col = 0; col < this.tileCols; col++) {
                     int offset4 = (this.tileCols * row * 4) + (col * 4);
-                    this.tileData[0][row][col] = (short) rawData[offset4 + 0];
-                    this.tileData[1][row][col] = (short) rawData[offset4 + 1];
-                    this.tileData[2][row][col] = (short) rawData[offset4 + 2];
-                    this.tileData[3][row][col] = (short) rawData[offset4 + 3];
+                    this.tileData[0][row][col] = rawData[offset4 + 0];
+                    this.tileData[1][row][col] = rawData[offset4 + 1];
+                    this.tileData[2][row][col] = rawData[offset4 + 2];
+                    this.tileData[3][row][col] = rawData[offset4 + 3];
                 }
             }
             this.pixelWidth = this.tileCols * this.tileWidth;

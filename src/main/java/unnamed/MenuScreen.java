@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class MenuScreen implements Screen
 {
@@ -181,7 +180,7 @@ public class MenuScreen implements Screen
                         try
                         {
                             // 更多精彩
-                            ((MIDlet)MainCanvas.app).platformRequest("www.portal.example");
+                            MainCanvas.app.platformRequest("www.portal.example");
                             break;
                         }
                         catch (Throwable e)
